@@ -1,0 +1,105 @@
+package com.obvoria;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.obvoria.activity.BaseActivity;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared by the tests: a fresh stub server state, waiting for replies, and following screens. */
+public abstract class AppTestSupport {
+    protected StubServer server;
+
+    @Before
+    public void resetApp() {
+        server = StubServer.start();
+        server.reset();
+        BaseActivity.isAppInFg = false;
+    }
+
+    /** Runs the main looper until the condition holds (the server's replies arrive on it). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting");
+    }
+
+    /** A user's tap: ButterKnife takes one click per main-looper turn. */
+    public static void click(View view) {
+        ShadowLooper.idleMainLooper();
+        view.performClick();
+    }
+
+    /** The next screen that the app started, waited for and launched. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] intent = new Intent[1];
+        await(() -> {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            while (started != null && (started.getComponent() == null || !started.getComponent().getClassName().equals(type.getName()))) {
+                started = shadowOf(app).getNextStartedActivity();
+            }
+            intent[0] = started;
+            return started != null;
+        });
+        return Robolectric.buildActivity(type, intent[0]).setup().get();
+    }
+
+    /** Signs in through the login screen and hands back the dashboard it opens. */
+    public static com.obvoria.activity.MainActivity login(String userId, String password) {
+        com.obvoria.activity.LoginActivity login = Robolectric.buildActivity(com.obvoria.activity.LoginActivity.class).setup().get();
+        login.tvInEditUserId.setText(userId);
+        login.tvInEditPassword.setText(password);
+        click(login.btnLogin);
+        com.obvoria.activity.MainActivity main = next(com.obvoria.activity.MainActivity.class);
+        assertNotNull(main);
+        return main;
+    }
+
+    /** Every text shown under the view. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
