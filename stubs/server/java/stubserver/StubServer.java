@@ -49,6 +49,7 @@ public class StubServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer http;
     public AgentRoutes agents;
+    public TokenRoutes tokens;
 
     private StubServer() throws Exception {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
@@ -74,6 +75,7 @@ public class StubServer {
     public synchronized void reset() {
         routes.clear();
         agents = new AgentRoutes(this);
+        tokens = new TokenRoutes(this, agents);
     }
 
     public void route(String method, Route route) {

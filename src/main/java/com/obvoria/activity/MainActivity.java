@@ -65,7 +65,14 @@ public class MainActivity extends BaseActivity {
         dashboardFragment = new DashBoardDistributorFragmentNew();
         getSupportFragmentManager().beginTransaction().replace(R.id.container, dashboardFragment).commitNow();
         callAPIGetAvailableBal();
-        updateLocation();
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (dashboardFragment != null) {
+            updateLocation();
+        }
     }
 
     public void callAPIGetAvailableBal() {
@@ -128,7 +135,7 @@ public class MainActivity extends BaseActivity {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION_PERMISSION);
                 return;
             }
-            LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+            LocationManager locationManager = (LocationManager) getApplicationContext().getSystemService(LOCATION_SERVICE);
             String provider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
             Location location = locationManager.getLastKnownLocation(provider);
             if (location != null) {

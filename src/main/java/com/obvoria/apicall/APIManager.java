@@ -80,6 +80,46 @@ public class APIManager {
         call(requestCode, "GetNotification");
     }
 
+    public void getDMTToken(int requestCode) {
+        call(requestCode, "GetDMTToken");
+    }
+
+    public void getDMTYBToken(int requestCode) {
+        call(requestCode, "GetDMTYBToken");
+    }
+
+    public void getBBPSToken(int requestCode) {
+        call(requestCode, "GetBBPSToken");
+    }
+
+    public void getAEPSToken(int requestCode) {
+        call(requestCode, "GetAEPSToken");
+    }
+
+    public void getMATMToken(int requestCode) {
+        call(requestCode, "GetMATMToken");
+    }
+
+    public void getMATMICICIToken(int requestCode) {
+        call(requestCode, "GetMATMICICIToken");
+    }
+
+    public void getMATMYBToken(int requestCode) {
+        call(requestCode, "GetMATMYBToken");
+    }
+
+    public void getAEPSFingPayToken(int requestCode) {
+        call(requestCode, "GetAEPSFingPayToken");
+    }
+
+    public void getBalTransferToken(int requestCode) {
+        call(requestCode, "GetBalTransferToken");
+    }
+
+    public void getYBToken(int requestCode) {
+        call(requestCode, "GetYBToken");
+    }
+
     private void call(final int requestCode, final String method, final String... keyValues) {
         final String url = baseUrl + method;
         EXECUTOR.execute(new Runnable() {

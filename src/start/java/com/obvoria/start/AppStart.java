@@ -1,0 +1,294 @@
+package com.obvoria.start;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start in its host, Robolectric: starts the stub server, launches the launcher
+ * activity and follows the screens that it opens. After the launch and after each step of
+ * -Dsteps (separated by ';') it prints the texts on screen and writes target/screen-N.png.
+ * A step is "id=text" (type into the view of that id), "id" (tap it), "'Text'" (tap the view
+ * showing that text, in a dialog too), "menu:Title" (an options-menu entry) or "back".
+ * -Dlocation=lat,lon is the device's position (default: near the first agent's shop).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    private static class Screen {
+        ActivityController<? extends Activity> controller;
+        Screen parent;
+        int requestCode;
+        Intent intent;
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    private int shot;
+    private String lastToast;
+
+    @Test
+    public void start() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        String[] position = System.getProperty("location", "23.0300,72.5800").split(",");
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(Double.parseDouble(position[0]));
+        location.setLongitude(Double.parseDouble(position[1]));
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(location);
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launch(null, -1, launch);
+        settle();
+        show("launch");
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            if (!step.trim().isEmpty()) {
+                perform(step.trim());
+                settle();
+                show(step.trim());
+            }
+        }
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).controller.get();
+    }
+
+    private void launch(Screen parent, int requestCode, Intent intent) throws Exception {
+        Screen screen = new Screen();
+        screen.parent = parent;
+        screen.requestCode = requestCode;
+        screen.intent = intent;
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        screen.controller = Robolectric.buildActivity(type, intent);
+        stack.add(screen);
+        screen.controller.setup();
+    }
+
+    /** Lets the server's replies arrive, opens the screens started and closes the finished ones. */
+    private void settle() throws Exception {
+        for (int round = 0; round < 60; round++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+            boolean changed = true;
+            while (changed) {
+                changed = false;
+                for (Screen screen : new ArrayList<>(stack)) {
+                    ShadowActivity.IntentForResult started;
+                    while ((started = shadowOf(screen.controller.get()).getNextStartedActivityForResult()) != null) {
+                        changed = true;
+                        if (started.intent.getComponent() == null) {
+                            System.out.println("[opens outside the app: " + started.intent + "]");
+                        } else {
+                            launch(screen, started.requestCode, started.intent);
+                        }
+                    }
+                }
+                for (Screen screen : new ArrayList<>(stack)) {
+                    Activity activity = screen.controller.get();
+                    if (activity.isFinishing() && stack.size() > 1) {
+                        changed = true;
+                        stack.remove(screen);
+                        ShadowActivity shadow = shadowOf(activity);
+                        if (screen.parent != null && screen.requestCode >= 0 && stack.contains(screen.parent)) {
+                            shadowOf(screen.parent.controller.get()).receiveResult(screen.intent, shadow.getResultCode(), shadow.getResultIntent());
+                        }
+                        screen.controller.pause().stop().destroy();
+                    }
+                }
+            }
+        }
+    }
+
+    private List<Dialog> dialogs() {
+        List<Dialog> showing = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                showing.add(dialog);
+            }
+        }
+        return showing;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = dialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            roots.add(dialogs.get(i).getWindow().getDecorView());
+        }
+        roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    private void perform(String step) {
+        System.out.println("> " + step);
+        Activity activity = top();
+        if (step.equals("back")) {
+            List<Dialog> dialogs = dialogs();
+            if (!dialogs.isEmpty()) {
+                dialogs.get(dialogs.size() - 1).onBackPressed();
+            } else {
+                activity.onBackPressed();
+            }
+        } else if (step.startsWith("menu:")) {
+            RoboMenu menu = new RoboMenu(activity);
+            activity.onCreateOptionsMenu(menu);
+            for (int i = 0; i < menu.size(); i++) {
+                MenuItem item = menu.getItem(i);
+                if (step.substring(5).equalsIgnoreCase("" + item.getTitle())) {
+                    activity.onOptionsItemSelected(item);
+                    return;
+                }
+            }
+            System.out.println("[no menu entry " + step.substring(5) + "]");
+        } else if (step.startsWith("'")) {
+            String text = step.substring(1, step.length() - 1);
+            for (View root : roots()) {
+                View view = withText(root, text);
+                if (view != null) {
+                    view.performClick();
+                    return;
+                }
+            }
+            System.out.println("[nothing shows " + text + "]");
+        } else {
+            int eq = step.indexOf('=');
+            String name = eq < 0 ? step : step.substring(0, eq);
+            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            for (View root : roots()) {
+                View view = id == 0 ? null : root.findViewById(id);
+                if (view != null && view.isShown()) {
+                    if (eq < 0) {
+                        view.performClick();
+                    } else {
+                        view.requestFocus();
+                        ((EditText) view).setText(step.substring(eq + 1));
+                    }
+                    return;
+                }
+            }
+            System.out.println("[no view " + name + "]");
+        }
+    }
+
+    private View withText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
+            View target = view;
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            return target.isClickable() ? target : view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void texts(View view, boolean dimmed, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        dimmed |= view.getAlpha() < 1;
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            String text = tv.getText().toString().trim();
+            if ((tv.getInputType() & android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0) {
+                text = text.replaceAll(".", "*");
+            }
+            if (text.isEmpty() && tv instanceof EditText && tv.getHint() != null) {
+                text = "[" + tv.getHint() + "]";
+            }
+            if (tv.getError() != null) {
+                text += " (error: " + tv.getError() + ")";
+            }
+            if (!text.isEmpty()) {
+                out.append(dimmed ? "  (dimmed) " : "  ").append(text.replace("\n", " / ")).append('\n');
+            }
+        }
+        if (view instanceof com.google.android.material.textfield.TextInputLayout && ((com.google.android.material.textfield.TextInputLayout) view).getError() != null) {
+            out.append("  (error: ").append(((com.google.android.material.textfield.TextInputLayout) view).getError()).append(")\n");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), dimmed, out);
+            }
+        }
+    }
+
+    private void show(String after) throws Exception {
+        Activity activity = top();
+        StringBuilder out = new StringBuilder();
+        out.append("== ").append(activity.getClass().getSimpleName()).append(" (after ").append(after).append(")\n");
+        texts(activity.getWindow().getDecorView(), false, out);
+        for (Dialog dialog : dialogs()) {
+            out.append("== dialog\n");
+            texts(dialog.getWindow().getDecorView(), false, out);
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            out.append("== toast: ").append(toast).append('\n');
+            lastToast = toast;
+        }
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (Dialog dialog : dialogs()) {
+            View decor = dialog.getWindow().getDecorView();
+            canvas.save();
+            canvas.translate((root.getWidth() - decor.getWidth()) / 2f, (root.getHeight() - decor.getHeight()) / 2f);
+            decor.draw(canvas);
+            canvas.restore();
+        }
+        File file = new File("target/screen-" + (++shot) + ".png");
+        try (FileOutputStream png = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        out.append("(wrote ").append(file.getPath()).append(")\n");
+        System.out.print(out);
+    }
+}
