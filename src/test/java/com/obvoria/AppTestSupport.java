@@ -86,6 +86,31 @@ public abstract class AppTestSupport {
         return main;
     }
 
+    /** A service token from the server, requested as the dashboard's tile does. */
+    public static String token(java.util.function.Consumer<com.obvoria.apicall.APIManager> request) {
+        String[] reply = new String[1];
+        com.obvoria.apicall.APIManager api = new com.obvoria.apicall.APIManager(RuntimeEnvironment.getApplication());
+        api.setListner(new com.obvoria.apicall.APIManager.onApiListener() {
+            @Override
+            public void onApiSuccess(int requestCode, int responseCode, String response) {
+                reply[0] = response;
+            }
+
+            @Override
+            public void onApiFinish(int requestCode, int responseCode, String response) {
+            }
+
+            @Override
+            public void onApiFailure(int requestCode, int responseCode, String response) {
+                reply[0] = response;
+            }
+        });
+        request.accept(api);
+        await(() -> reply[0] != null);
+        return com.google.gson.JsonParser.parseString(reply[0]).getAsJsonObject().getAsJsonArray("Response")
+                .get(0).getAsJsonObject().get("ResponseMessage").getAsString();
+    }
+
     /** Every text shown under the view. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
