@@ -53,6 +53,26 @@ public abstract class AppTestSupport {
         fail("timed out waiting");
     }
 
+    /** Runs the main looper for a while, for replies that should change nothing. */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The app comes back to the foreground: the start-up checks run again. */
+    public static <T extends Activity> T restart(Class<T> type) {
+        BaseActivity.isAppInFg = false;
+        org.robolectric.shadows.ShadowDialog.reset();
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
     /** A user's tap: ButterKnife takes one click per main-looper turn. */
     public static void click(View view) {
         ShadowLooper.idleMainLooper();

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.location.LocationManagerCompat;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -127,15 +128,20 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Keeps the current position in PreferenceManager for the dashboard's distance from the shop.
+     * Asks for the location service when it is off, else keeps the current position in
+     * PreferenceManager for the dashboard's distance from the shop.
      */
     private void updateLocation() {
         try {
+            LocationManager locationManager = (LocationManager) getApplicationContext().getSystemService(LOCATION_SERVICE);
+            if (!LocationManagerCompat.isLocationEnabled(locationManager)) {
+                showLocationEnableAlert();
+                return;
+            }
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION_PERMISSION);
                 return;
             }
-            LocationManager locationManager = (LocationManager) getApplicationContext().getSystemService(LOCATION_SERVICE);
             String provider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
             Location location = locationManager.getLastKnownLocation(provider);
             if (location != null) {

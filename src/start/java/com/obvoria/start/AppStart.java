@@ -42,8 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
  * activity and follows the screens that it opens. After the launch and after each step of
  * -Dsteps (separated by ';') it prints the texts on screen and writes target/screen-N.png.
  * A step is "id=text" (type into the view of that id), "id" (tap it), "'Text'" (tap the view
- * showing that text, in a dialog too), "menu:Title" (an options-menu entry) or "back".
- * -Dlocation=lat,lon is the device's position (default: near the first agent's shop).
+ * showing that text, in a dialog too), "menu:Title" (an options-menu entry), "back", or "restart"
+ * (the app goes to the background and comes back). -Dlocation=lat,lon is the device's position
+ * (default: near the first agent's shop), -Dlocation=off turns the location service off.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,10 +66,15 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         String[] position = System.getProperty("location", "23.0300,72.5800").split(",");
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(Double.parseDouble(position[0]));
-        location.setLongitude(Double.parseDouble(position[1]));
-        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(location);
+        LocationManager locationManager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        if (position[0].equals("off")) {
+            shadowOf(locationManager).setLocationEnabled(false);
+        } else {
+            Location location = new Location(LocationManager.GPS_PROVIDER);
+            location.setLatitude(Double.parseDouble(position[0]));
+            location.setLongitude(Double.parseDouble(position[1]));
+            shadowOf(locationManager).simulateLocation(location);
+        }
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(null, -1, launch);
@@ -158,7 +164,11 @@ public class AppStart {
     private void perform(String step) {
         System.out.println("> " + step);
         Activity activity = top();
-        if (step.equals("back")) {
+        if (step.equals("restart")) {
+            ActivityController<? extends Activity> controller = stack.get(stack.size() - 1).controller;
+            controller.pause().stop();
+            controller.restart().resume();
+        } else if (step.equals("back")) {
             List<Dialog> dialogs = dialogs();
             if (!dialogs.isEmpty()) {
                 dialogs.get(dialogs.size() - 1).onBackPressed();
