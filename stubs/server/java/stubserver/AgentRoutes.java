@@ -26,6 +26,8 @@ public class AgentRoutes {
         public List<String> Services = new ArrayList<>();
         public boolean KYCPopUpRequired;
         public boolean KYCSkipAllowed;
+        public boolean FingPayOnboarded;
+        public boolean FingPayEkycDone;
         public String SessionId;
         public String DeviceIdentifier;
     }

@@ -34,6 +34,7 @@ public abstract class AppTestSupport {
         server = StubServer.start();
         server.reset();
         BaseActivity.isAppInFg = false;
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     /** Runs the main looper until the condition holds (the server's replies arrive on it). */

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.obvoria.R;
+import com.obvoria.utils.Constant;
 import com.obvoria.utils.Debug;
 import com.obvoria.utils.PreferenceManager;
 
@@ -110,6 +111,14 @@ public class APIManager {
 
     public void getAEPSFingPayToken(int requestCode) {
         call(requestCode, "GetAEPSFingPayToken");
+    }
+
+    public void getAEPSFingPayEKYCStatus(int requestCode) {
+        call(requestCode, "GetAEPSFingPayEKYCStatus", "Token", Constant.AEPS_FINGPAY_TOKEN);
+    }
+
+    public void getAEPSFingPayAgentAutoOnBoarding(int requestCode) {
+        call(requestCode, "GetAEPSFingPayAgentAutoOnBoarding", "Token", Constant.AEPS_FINGPAY_TOKEN);
     }
 
     public void getBalTransferToken(int requestCode) {

@@ -63,6 +63,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         String[] position = System.getProperty("location", "23.0300,72.5800").split(",");
