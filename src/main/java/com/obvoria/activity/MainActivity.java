@@ -7,6 +7,8 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
@@ -74,6 +76,25 @@ public class MainActivity extends BaseActivity {
         if (dashboardFragment != null) {
             updateLocation();
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_notification) {
+            startActivity(new Intent(this, NotificationActivity.class));
+        } else if (id == R.id.action_auto_call) {
+            startActivity(new Intent(this, AutoCallWebViewActivity.class));
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+        return true;
     }
 
     public void callAPIGetAvailableBal() {

@@ -66,6 +66,7 @@ public class AppStart {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         String[] position = System.getProperty("location", "23.0300,72.5800").split(",");
         LocationManager locationManager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         if (position[0].equals("off")) {
@@ -110,7 +111,7 @@ public class AppStart {
     /** Lets the server's replies arrive, opens the screens started and closes the finished ones. */
     private void settle() throws Exception {
         for (int round = 0; round < 60; round++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(25);
             boolean changed = true;
             while (changed) {
@@ -121,6 +122,8 @@ public class AppStart {
                         changed = true;
                         if (started.intent.getComponent() == null) {
                             System.out.println("[opens outside the app: " + started.intent + "]");
+                        } else if ((started.intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) {
+                            launch(screen.parent, screen.requestCode, started.intent);
                         } else {
                             launch(screen, started.requestCode, started.intent);
                         }
