@@ -120,6 +120,38 @@ public class APIManager {
         call(requestCode, "GetYBToken");
     }
 
+    public void getAllOperator(int requestCode, String type) {
+        call(requestCode, "GetOperatorList", "Type", type);
+    }
+
+    public void getCircle(int requestCode, String type) {
+        call(requestCode, "GetCircleList", "Type", type);
+    }
+
+    public void findOperatorByMobileNo(int requestCode, String mobileNo) {
+        call(requestCode, "Find_Operator", "MobileNo", mobileNo);
+    }
+
+    public void processToRecharge(int requestCode, String type, String amount, String circle, String operator, String number) {
+        call(requestCode, "Process_Recharge", "Type", type, "Amount", amount, "Circle", circle, "Operator", operator, "Number", number);
+    }
+
+    public void getRechargePlans(int requestCode, int type, String operatorName, String circleName, String mobileNo) {
+        call(requestCode, "GetRechargePlans", "Type", "" + type, "OperatorName", operatorName, "CircleName", circleName, "MobileNo", mobileNo);
+    }
+
+    public void getTop10Transactions(int requestCode) {
+        call(requestCode, "GetTop10Transaction");
+    }
+
+    public void getTop10BusTransactions(int requestCode) {
+        call(requestCode, "GetTop10BusTransaction");
+    }
+
+    public void getTop10HotelTransactions(int requestCode) {
+        call(requestCode, "GetTop10HotelTransaction");
+    }
+
     private void call(final int requestCode, final String method, final String... keyValues) {
         final String url = baseUrl + method;
         EXECUTOR.execute(new Runnable() {

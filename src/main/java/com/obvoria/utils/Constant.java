@@ -30,6 +30,10 @@ public class Constant {
     public static final int GETCIRCLE = 32;
     public static final int FIND_OPERATOR_BY_MOBILENO = 33;
     public static final int PROCESS_TO_RECHARGE = 34;
+    public static final int GET_RECHARGE_PLANS = 35;
+    public static final int GET_TOP10_TRANSACTIONS = 36;
+    public static final int GET_TOP10_BUS_TRANSACTIONS = 37;
+    public static final int GET_TOP10_HOTEL_TRANSACTIONS = 38;
     public static final int GET_DMT_LOGIN = 40;
     public static final int GET_DMT_RECIPIENTS = 41;
     public static final int DELETE_BENEFICIARY_DMT = 42;
