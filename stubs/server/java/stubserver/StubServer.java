@@ -50,6 +50,7 @@ public class StubServer {
     private final HttpServer http;
     public AgentRoutes agents;
     public TokenRoutes tokens;
+    public RechargeRoutes recharge;
 
     private StubServer() throws Exception {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
@@ -77,6 +78,7 @@ public class StubServer {
         agents = new AgentRoutes(this);
         tokens = new TokenRoutes(this, agents);
         new AepsRoutes(this, tokens);
+        recharge = new RechargeRoutes(this, agents);
     }
 
     public void route(String method, Route route) {
