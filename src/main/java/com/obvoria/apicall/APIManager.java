@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.obvoria.R;
+import com.obvoria.utils.Constant;
 import com.obvoria.utils.Debug;
 import com.obvoria.utils.PreferenceManager;
 
@@ -118,6 +119,51 @@ public class APIManager {
 
     public void getYBToken(int requestCode) {
         call(requestCode, "GetYBToken");
+    }
+
+    public void getDMTLogin(int requestCode, String mobileNo) {
+        call(requestCode, "GetDMTLogin", "Token", Constant.DMT_TOKEN, "MobileNo", mobileNo);
+    }
+
+    public void GetRecipientsDMT(int requestCode, String senderMobileNo) {
+        call(requestCode, "GetRecipientsDMT", "Token", Constant.DMT_TOKEN, "SenderMobileNo", senderMobileNo);
+    }
+
+    public void DeleteBeneficiaryDMT(int requestCode, String senderMobileNo, String recipientId) {
+        call(requestCode, "DeleteBeneficiaryDMT", "Token", Constant.DMT_TOKEN, "SenderMobileNo", senderMobileNo, "RecipientId", recipientId);
+    }
+
+    public void getDMTPayNow(int requestCode, String amount, String paymentMode, String recipientMobile, String recipientName, String bank,
+                             String recipientId, String account, String ifsc, String senderMobileNo, String senderName, String kycState) {
+        call(requestCode, "DMTPayNow", "Token", Constant.DMT_TOKEN, "Amount", amount, "PaymentMode", paymentMode,
+                "RecipientMobile", recipientMobile, "RecipientName", recipientName, "Bank", bank, "RecipientId", recipientId,
+                "Account", account, "IFSC", ifsc, "SenderMobileNo", senderMobileNo, "SenderName", senderName, "KYCState", kycState);
+    }
+
+    public void registerSenderDMT(int requestCode, String mobileNo, String name) {
+        call(requestCode, "RegisterSenderDMT", "Token", Constant.DMT_TOKEN, "MobileNo", mobileNo, "Name", name);
+    }
+
+    public void verifyOTPDMT(int requestCode, String mobileNo, String otp) {
+        call(requestCode, "VerifyOTPDMT", "Token", Constant.DMT_TOKEN, "MobileNo", mobileNo, "OTP", otp);
+    }
+
+    public void addBeneficiaryDMT(int requestCode, String senderMobileNo, String recipientName, String recipientMobile, String bank, String account, String ifsc) {
+        call(requestCode, "AddBeneficiaryDMT", "Token", Constant.DMT_TOKEN, "SenderMobileNo", senderMobileNo, "RecipientName", recipientName,
+                "RecipientMobile", recipientMobile, "Bank", bank, "Account", account, "IFSC", ifsc);
+    }
+
+    /** The photos go as Base64 text. */
+    public void submitKYCManualDMT(int requestCode, String name, String mobileNo, String aadharNo, String aadharFrontPhoto, String aadharBackPhoto,
+                                   String idProof, String proofNo, String custPhoto, String frontPhoto, String backPhoto, String form60Photo) {
+        call(requestCode, "KYCManualDMT", "Token", Constant.DMT_TOKEN, "Name", name, "MobileNo", mobileNo, "AadharNo", aadharNo,
+                "AadharFrontPhoto", aadharFrontPhoto, "AadharBackPhoto", aadharBackPhoto, "IDProof", idProof, "ProofNo", proofNo,
+                "CustPhoto", custPhoto, "FrontPhoto", frontPhoto, "BackPhoto", backPhoto, "Form60Photo", form60Photo);
+    }
+
+    /** The Aadhaar offline e-KYC zip goes as Base64 text with its share code. */
+    public void submitKYCEOfflineDMT(int requestCode, String mobileNo, String shareCode, String kycFile) {
+        call(requestCode, "KYCEOfflineDMT", "Token", Constant.DMT_TOKEN, "MobileNo", mobileNo, "ShareCode", shareCode, "KYCFile", kycFile);
     }
 
     private void call(final int requestCode, final String method, final String... keyValues) {

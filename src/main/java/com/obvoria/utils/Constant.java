@@ -34,6 +34,11 @@ public class Constant {
     public static final int GET_DMT_RECIPIENTS = 41;
     public static final int DELETE_BENEFICIARY_DMT = 42;
     public static final int GET_DMT_PAY_NOW = 43;
+    public static final int REGISTER_SENDER_DMT = 44;
+    public static final int VERIFY_OTP_DMT = 45;
+    public static final int ADD_BENEFICIARY_DMT = 46;
+    public static final int KYC_MANUAL_DMT = 47;
+    public static final int KYC_EOFFLINE_DMT = 48;
     public static final int GET_DMT_YB_LOGIN = 50;
     public static final int GET_DMT_YB_RECIPIENTS = 51;
     public static final int GET_DMT_YB_DELETE_BENEFICIARY = 52;
