@@ -6,8 +6,6 @@ public class DMTRecipientResp {
     public List<RecipientResponse> Response;
 
     public static class RecipientResponse {
-        public String ResponseCode;
-        public String ResponseMessage;
         public RecipientResponseMsg dmtResponseMsg;
     }
 

@@ -9,7 +9,6 @@ public class DMTTransReceiptResp {
     public List<ResponseInfo> responseInfo;
 
     public static class ResponseInfo {
-        public String ResponseCode;
         public String ResponseMessage;
         public List<TransactionDetailInfo> transactionDetailInfo;
     }
