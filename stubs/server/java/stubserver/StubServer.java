@@ -51,6 +51,7 @@ public class StubServer {
     public AgentRoutes agents;
     public TokenRoutes tokens;
     public RechargeRoutes recharge;
+    public DmtRoutes dmt;
 
     private StubServer() throws Exception {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
@@ -79,6 +80,7 @@ public class StubServer {
         tokens = new TokenRoutes(this, agents);
         new AepsRoutes(this, tokens);
         recharge = new RechargeRoutes(this, agents);
+        dmt = new DmtRoutes(this, tokens);
     }
 
     public void route(String method, Route route) {
