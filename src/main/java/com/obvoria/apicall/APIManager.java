@@ -159,6 +159,8 @@ public class APIManager {
 
     public void getTop10HotelTransactions(int requestCode) {
         call(requestCode, "GetTop10HotelTransaction");
+    }
+
     public void getDMTLogin(int requestCode, String mobileNo) {
         call(requestCode, "GetDMTLogin", "Token", Constant.DMT_TOKEN, "MobileNo", mobileNo);
     }
