@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.obvoria.R;
+import com.obvoria.utils.Constant;
 import com.obvoria.utils.Debug;
 import com.obvoria.utils.PreferenceManager;
 
@@ -118,6 +119,57 @@ public class APIManager {
 
     public void getYBToken(int requestCode) {
         call(requestCode, "GetYBToken");
+    }
+
+    public void getDMTYBLogin(int requestCode, String mobileNo) {
+        call(requestCode, "GetDMTYBLogin", "MobileNo", mobileNo, "Token", Constant.DMT_YB_TOKEN);
+    }
+
+    public void GetRecipientsDMTYB(int requestCode, String mobileNo) {
+        call(requestCode, "GetRecipientsDMTYB", "MobileNo", mobileNo, "Token", Constant.DMT_YB_TOKEN);
+    }
+
+    public void DeleteBeneficiaryDMTYB(int requestCode, String mobileNo, String senderId, String beneficiaryId) {
+        call(requestCode, "DeleteBeneficiaryDMTYB", "MobileNo", mobileNo, "SenderId", senderId, "BeneficiaryId", beneficiaryId, "Token", Constant.DMT_YB_TOKEN);
+    }
+
+    public void ActiveBeneficiaryDMTYB(int requestCode, String mobileNo, String senderId, String beneficiaryId) {
+        call(requestCode, "ActiveBeneficiaryDMTYB", "MobileNo", mobileNo, "SenderId", senderId, "BeneficiaryId", beneficiaryId, "Token", Constant.DMT_YB_TOKEN);
+    }
+
+    public void ValidateBeneficiaryDMTYB(int requestCode, String mobileNo, String senderId, String beneficiaryId) {
+        call(requestCode, "ValidateBeneficiaryDMTYB", "MobileNo", mobileNo, "SenderId", senderId, "BeneficiaryId", beneficiaryId, "Token", Constant.DMT_YB_TOKEN);
+    }
+
+    public void getDMTYBPayNow(int requestCode, String senderMonthlyLimit, String amount, String paymentMode, String mobileNo, String senderId, String beneficiaryId, String beneficiaryName, String beneficiaryMobileNo, String bankName, String accountNo, String kycStatus, String ybSessionId) {
+        call(requestCode, "DMTYBPayNow", "SenderMonthlyLimit", senderMonthlyLimit, "Amount", amount, "PaymentMode", paymentMode, "MobileNo", mobileNo, "SenderId", senderId,
+                "BeneficiaryId", beneficiaryId, "BeneficiaryName", beneficiaryName, "BeneficiaryMobileNo", beneficiaryMobileNo, "BankName", bankName, "AccountNumber", accountNo,
+                "KYCStatus", kycStatus, "YBSessionId", ybSessionId, "Token", Constant.DMT_YB_TOKEN);
+    }
+
+    public void GenerateBeneOTPDMTYB(int requestCode, String mobileNo, String senderId, String beneficiaryId) {
+        call(requestCode, "GenerateBeneOTPDMTYB", "MobileNo", mobileNo, "SenderId", senderId, "BeneficiaryId", beneficiaryId, "Token", Constant.DMT_YB_TOKEN);
+    }
+
+    public void VerifyBeneOTPDMTYB(int requestCode, String mobileNo, String senderId, String beneficiaryId, String otp) {
+        call(requestCode, "VerifyBeneOTPDMTYB", "MobileNo", mobileNo, "SenderId", senderId, "BeneficiaryId", beneficiaryId, "OTP", otp, "Token", Constant.DMT_YB_TOKEN);
+    }
+
+    public void AddBeneficiaryDMTYB(int requestCode, String mobileNo, String senderId, String beneficiaryName, String beneficiaryMobileNo, String bankName, String accountNo, String ifsc) {
+        call(requestCode, "AddBeneficiaryDMTYB", "MobileNo", mobileNo, "SenderId", senderId, "BeneficiaryName", beneficiaryName, "BeneficiaryMobileNo", beneficiaryMobileNo,
+                "BankName", bankName, "AccountNumber", accountNo, "IFSCCode", ifsc, "Token", Constant.DMT_YB_TOKEN);
+    }
+
+    public void RegisterSenderDMTYB(int requestCode, String mobileNo, String name, String address, String pincode, String city, String state) {
+        call(requestCode, "RegisterSenderDMTYB", "MobileNo", mobileNo, "Name", name, "Address", address, "Pincode", pincode, "City", city, "State", state, "Token", Constant.DMT_YB_TOKEN);
+    }
+
+    public void UpdateSenderDMTYB(int requestCode, String mobileNo, String senderId, String name, String address, String pincode, String city, String state) {
+        call(requestCode, "UpdateSenderDMTYB", "MobileNo", mobileNo, "SenderId", senderId, "Name", name, "Address", address, "Pincode", pincode, "City", city, "State", state, "Token", Constant.DMT_YB_TOKEN);
+    }
+
+    public void SenderEKYCDMTYB(int requestCode, String mobileNo, String senderId, String aadhaarNo) {
+        call(requestCode, "SenderEKYCDMTYB", "MobileNo", mobileNo, "SenderId", senderId, "AadhaarNo", aadhaarNo, "Token", Constant.DMT_YB_TOKEN);
     }
 
     private void call(final int requestCode, final String method, final String... keyValues) {

@@ -1,5 +1,7 @@
 package com.obvoria.utils;
 
+import com.obvoria.dmtyb.gson.resp.DMTYBLoginResp;
+
 /**
  * Request codes, service merchant IDs, server status values and the tokens and session values
  * that the screens hand to each other through static fields.
@@ -40,6 +42,10 @@ public class Constant {
     public static final int GET_DMT_YB_ACTIVE_BENE = 53;
     public static final int GET_DMT_YB_VALIDATE_BENE = 54;
     public static final int GET_DMT_YB_PAY_NOW = 55;
+    public static final int GET_DMT_YB_BENE_OTP = 56;
+    public static final int GET_DMT_YB_VERIFY_OTP = 57;
+    public static final int GET_DMT_YB_ADD_BENE = 58;
+    public static final int GET_DMT_YB_SENDER = 59;
     public static final int GET_YB_LOGIN = 60;
     public static final int GET_BAL_TRANS_DASHBOARD_TRANS_HISTORY = 70;
     public static final int GET_AGENT_BANK_DETAIL = 71;
@@ -94,5 +100,6 @@ public class Constant {
     public static boolean DMT_OTP_SMALL_DOTS;
     public static String DMT_YB_LOGIN_MOBILE_NO = "";
     public static String DMT_YB_SENDER_ID = "";
+    public static DMTYBLoginResp dmtybLoginResp;
     public static String YB_LOGIN_MOBILE_NO = "";
 }

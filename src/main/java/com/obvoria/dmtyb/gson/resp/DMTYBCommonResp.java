@@ -1,0 +1,6 @@
+package com.obvoria.dmtyb.gson.resp;
+
+public class DMTYBCommonResp {
+    public String ResponseCode;
+    public String ResponseMessage;
+}
