@@ -52,6 +52,7 @@ public class StubServer {
     public TokenRoutes tokens;
     public RechargeRoutes recharge;
     public DmtRoutes dmt;
+    public DmtYbRoutes dmtyb;
 
     private StubServer() throws Exception {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
@@ -81,6 +82,7 @@ public class StubServer {
         new AepsRoutes(this, tokens);
         recharge = new RechargeRoutes(this, agents);
         dmt = new DmtRoutes(this, tokens);
+        dmtyb = new DmtYbRoutes(this, tokens);
     }
 
     public void route(String method, Route route) {
