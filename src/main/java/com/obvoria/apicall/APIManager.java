@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.JsonArray;
 import com.obvoria.R;
+import com.obvoria.utils.Constant;
 import com.obvoria.utils.Debug;
 import com.obvoria.utils.PreferenceManager;
 
@@ -118,6 +120,33 @@ public class APIManager {
 
     public void getYBToken(int requestCode) {
         call(requestCode, "GetYBToken");
+    }
+
+    public void getBalTransDashboardTransHistory(int requestCode, String transId, String mobileNo, String fromDate, String toDate, String type) {
+        call(requestCode, "GetBalTransDashboardTransHistory", "Token", Constant.BAL_TRANSFER_TOKEN, "TransactionID", transId,
+                "MobileNumber", mobileNo, "FromDate", fromDate, "ToDate", toDate, "Type", type);
+    }
+
+    public void getAgentBankDetailBalTrans(int requestCode) {
+        call(requestCode, "GetAgentBankDetailBalTrans", "Token", Constant.BAL_TRANSFER_TOKEN);
+    }
+
+    /** The transactions go as a JSON string: [{TransactionID, Amount}, ...]. */
+    public void generateOTPForBalTransfer(int requestCode, JsonArray transactions) {
+        call(requestCode, "GenerateOTPForBalTransfer", "Token", Constant.BAL_TRANSFER_TOKEN, "Transactions", transactions.toString());
+    }
+
+    public void verifyOTPBalTransfer(int requestCode, String otpTransactionId, String otp, String paymentMode, String amount, JsonArray transactions) {
+        call(requestCode, "VerifyOTPBalTransfer", "Token", Constant.BAL_TRANSFER_TOKEN, "OTPTransactionId", otpTransactionId, "OTP", otp,
+                "PaymentMode", paymentMode, "Amount", amount, "Transactions", transactions.toString());
+    }
+
+    public void getBalTransferHistory(int requestCode) {
+        call(requestCode, "GetBalTransferHistory", "Token", Constant.BAL_TRANSFER_TOKEN);
+    }
+
+    public void updateBalTransferStatus(int requestCode, String transactionId) {
+        call(requestCode, "UpdateBalTransferStatus", "Token", Constant.BAL_TRANSFER_TOKEN, "TransactionID", transactionId);
     }
 
     private void call(final int requestCode, final String method, final String... keyValues) {

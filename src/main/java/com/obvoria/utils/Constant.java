@@ -44,6 +44,9 @@ public class Constant {
     public static final int GET_BAL_TRANS_DASHBOARD_TRANS_HISTORY = 70;
     public static final int GET_AGENT_BANK_DETAIL = 71;
     public static final int GENERATE_OTP_BAL_TRANS = 72;
+    public static final int VERIFY_OTP_BAL_TRANS = 73;
+    public static final int GET_BAL_TRANS_HISTORY = 74;
+    public static final int UPDATE_BAL_TRANS_STATUS = 75;
 
     // The app type of this build: the code compares these with "MD".
     public static final String AGENT = "AG";

@@ -1,0 +1,13 @@
+package com.obvoria.baltransfer.gson.resp;
+
+import java.util.List;
+
+public class GeneOTPResp {
+    public List<ResponseInfo> Response;
+
+    public static class ResponseInfo {
+        public String ResponseCode;
+        public String ResponseMessage;
+        public String OTPTransactionId;
+    }
+}
