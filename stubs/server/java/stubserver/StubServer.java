@@ -83,6 +83,7 @@ public class StubServer {
         recharge = new RechargeRoutes(this, agents);
         dmt = new DmtRoutes(this, tokens);
         dmtyb = new DmtYbRoutes(this, tokens);
+        new BalTransRoutes(this, tokens);
     }
 
     public void route(String method, Route route) {
