@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.obvoria.R;
+import com.obvoria.utils.Constant;
 import com.obvoria.utils.Debug;
 import com.obvoria.utils.PreferenceManager;
 
@@ -118,6 +119,29 @@ public class APIManager {
 
     public void getYBToken(int requestCode) {
         call(requestCode, "GetYBToken");
+    }
+
+    public void getYBLogin(int requestCode, String token, String mobileNo) {
+        call(requestCode, "GetYBLogin", "Token", token, "MobileNo", mobileNo);
+    }
+
+    public void registerYBSender(int requestCode, String mobileNo, String name, String address, String beneName, String beneMobileNo, String accountNo, String ifsc) {
+        call(requestCode, "YBRegistration", "Token", Constant.YB_TOKEN, "MobileNo", mobileNo, "Name", name, "Address", address,
+                "BeneName", beneName, "BeneMobileNo", beneMobileNo, "AccountNo", accountNo, "IFSC", ifsc);
+    }
+
+    public void addYBBeneficiary(int requestCode, String mobileNo, String beneName, String beneMobileNo, String accountNo, String ifsc) {
+        call(requestCode, "YBAddBeneficiary", "Token", Constant.YB_TOKEN, "MobileNo", mobileNo,
+                "BeneName", beneName, "BeneMobileNo", beneMobileNo, "AccountNo", accountNo, "IFSC", ifsc);
+    }
+
+    public void deleteYBBeneficiary(int requestCode, String mobileNo, String beneId) {
+        call(requestCode, "YBDeleteBeneficiary", "Token", Constant.YB_TOKEN, "MobileNo", mobileNo, "BeneId", beneId);
+    }
+
+    /** The sender's OTP when beneId is empty, else that receiver's. */
+    public void verifyYBOTP(int requestCode, String mobileNo, String beneId, String otp) {
+        call(requestCode, "YBVerifyOTP", "Token", Constant.YB_TOKEN, "MobileNo", mobileNo, "BeneId", beneId, "OTP", otp);
     }
 
     private void call(final int requestCode, final String method, final String... keyValues) {

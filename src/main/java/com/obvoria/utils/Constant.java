@@ -41,6 +41,10 @@ public class Constant {
     public static final int GET_DMT_YB_VALIDATE_BENE = 54;
     public static final int GET_DMT_YB_PAY_NOW = 55;
     public static final int GET_YB_LOGIN = 60;
+    public static final int GET_YB_REGISTRATION = 61;
+    public static final int GET_YB_ADD_BENEFICIARY = 62;
+    public static final int GET_YB_DELETE_BENEFICIARY = 63;
+    public static final int GET_YB_VERIFY_OTP = 64;
     public static final int GET_BAL_TRANS_DASHBOARD_TRANS_HISTORY = 70;
     public static final int GET_AGENT_BANK_DETAIL = 71;
     public static final int GENERATE_OTP_BAL_TRANS = 72;
