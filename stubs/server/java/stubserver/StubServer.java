@@ -53,6 +53,7 @@ public class StubServer {
     public RechargeRoutes recharge;
     public DmtRoutes dmt;
     public DmtYbRoutes dmtyb;
+    public YbRoutes yb;
 
     private StubServer() throws Exception {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
@@ -84,6 +85,7 @@ public class StubServer {
         dmt = new DmtRoutes(this, tokens);
         dmtyb = new DmtYbRoutes(this, tokens);
         new BalTransRoutes(this, tokens);
+        yb = new YbRoutes(this, tokens);
     }
 
     public void route(String method, Route route) {

@@ -56,6 +56,10 @@ public class Constant {
     public static final int GET_DMT_YB_ADD_BENE = 58;
     public static final int GET_DMT_YB_SENDER = 59;
     public static final int GET_YB_LOGIN = 60;
+    public static final int GET_YB_REGISTRATION = 61;
+    public static final int GET_YB_ADD_BENEFICIARY = 62;
+    public static final int GET_YB_DELETE_BENEFICIARY = 63;
+    public static final int GET_YB_VERIFY_OTP = 64;
     public static final int GET_BAL_TRANS_DASHBOARD_TRANS_HISTORY = 70;
     public static final int GET_AGENT_BANK_DETAIL = 71;
     public static final int GENERATE_OTP_BAL_TRANS = 72;
