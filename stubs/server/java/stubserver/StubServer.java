@@ -76,6 +76,7 @@ public class StubServer {
         routes.clear();
         agents = new AgentRoutes(this);
         tokens = new TokenRoutes(this, agents);
+        new MatmRoutes(this, tokens);
     }
 
     public void route(String method, Route route) {

@@ -30,10 +30,14 @@ public abstract class AppTestSupport {
     protected StubServer server;
 
     @Before
-    public void resetApp() {
+    public void resetApp() throws Exception {
         server = StubServer.start();
         server.reset();
         BaseActivity.isAppInFg = false;
+        // FileProvider keeps the roots of the first test's files folder; each test has its own
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds (the server's replies arrive on it). */

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.obvoria.R;
+import com.obvoria.utils.Constant;
 import com.obvoria.utils.Debug;
 import com.obvoria.utils.PreferenceManager;
 
@@ -118,6 +119,19 @@ public class APIManager {
 
     public void getYBToken(int requestCode) {
         call(requestCode, "GetYBToken");
+    }
+
+    public void saveMATMYBTransaction(int requestCode, String transactionDetails) {
+        call(requestCode, "SaveMATMYBTransaction", "Token", Constant.MATM_YB_TOKEN, "TransactionDetails", transactionDetails);
+    }
+
+    public void getMATMYBTransHistory(int requestCode) {
+        call(requestCode, "GetMATMYBTransHistory", "Token", Constant.MATM_YB_TOKEN);
+    }
+
+    public void getAadharPayTransHistory(int requestCode, String transId, String mobileNo, String fromDate, String toDate, String searchType) {
+        call(requestCode, "GetAadharPayTransHistory", "Token", Constant.AEPS_FINGPAY_TOKEN, "TransactionID", transId, "MobileNo", mobileNo,
+                "FromDate", fromDate, "ToDate", toDate, "SearchType", searchType);
     }
 
     private void call(final int requestCode, final String method, final String... keyValues) {

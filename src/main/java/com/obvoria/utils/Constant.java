@@ -44,6 +44,9 @@ public class Constant {
     public static final int GET_BAL_TRANS_DASHBOARD_TRANS_HISTORY = 70;
     public static final int GET_AGENT_BANK_DETAIL = 71;
     public static final int GENERATE_OTP_BAL_TRANS = 72;
+    public static final int SAVE_MATM_YB_TRANSACTION = 80;
+    public static final int GET_MATM_YB_TRANS_HISTORY = 81;
+    public static final int GET_AADHAR_PAY_TRANS_HISTORY = 82;
 
     // The app type of this build: the code compares these with "MD".
     public static final String AGENT = "AG";
