@@ -86,6 +86,7 @@ public class StubServer {
         dmtyb = new DmtYbRoutes(this, tokens);
         new BalTransRoutes(this, tokens);
         yb = new YbRoutes(this, tokens);
+        new MatmRoutes(this, tokens);
     }
 
     public void route(String method, Route route) {

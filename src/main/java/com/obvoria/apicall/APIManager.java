@@ -308,6 +308,19 @@ public class APIManager {
         call(requestCode, "YBVerifyOTP", "Token", Constant.YB_TOKEN, "MobileNo", mobileNo, "BeneId", beneId, "OTP", otp);
     }
 
+    public void saveMATMYBTransaction(int requestCode, String transactionDetails) {
+        call(requestCode, "SaveMATMYBTransaction", "Token", Constant.MATM_YB_TOKEN, "TransactionDetails", transactionDetails);
+    }
+
+    public void getMATMYBTransHistory(int requestCode) {
+        call(requestCode, "GetMATMYBTransHistory", "Token", Constant.MATM_YB_TOKEN);
+    }
+
+    public void getAadharPayTransHistory(int requestCode, String transId, String mobileNo, String fromDate, String toDate, String searchType) {
+        call(requestCode, "GetAadharPayTransHistory", "Token", Constant.AEPS_FINGPAY_TOKEN, "TransactionID", transId, "MobileNo", mobileNo,
+                "FromDate", fromDate, "ToDate", toDate, "SearchType", searchType);
+    }
+
     private void call(final int requestCode, final String method, final String... keyValues) {
         final String url = baseUrl + method;
         EXECUTOR.execute(new Runnable() {

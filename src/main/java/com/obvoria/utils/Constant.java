@@ -66,6 +66,9 @@ public class Constant {
     public static final int VERIFY_OTP_BAL_TRANS = 73;
     public static final int GET_BAL_TRANS_HISTORY = 74;
     public static final int UPDATE_BAL_TRANS_STATUS = 75;
+    public static final int SAVE_MATM_YB_TRANSACTION = 80;
+    public static final int GET_MATM_YB_TRANS_HISTORY = 81;
+    public static final int GET_AADHAR_PAY_TRANS_HISTORY = 82;
 
     // The app type of this build: the code compares these with "MD".
     public static final String AGENT = "AG";
