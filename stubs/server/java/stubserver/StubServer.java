@@ -50,6 +50,7 @@ public class StubServer {
     private final HttpServer http;
     public AgentRoutes agents;
     public TokenRoutes tokens;
+    public CmsRoutes cms;
 
     private StubServer() throws Exception {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
@@ -76,6 +77,7 @@ public class StubServer {
         routes.clear();
         agents = new AgentRoutes(this);
         tokens = new TokenRoutes(this, agents);
+        cms = new CmsRoutes(this, agents);
     }
 
     public void route(String method, Route route) {
