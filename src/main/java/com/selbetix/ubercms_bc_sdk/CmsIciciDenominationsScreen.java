@@ -42,10 +42,14 @@ public class CmsIciciDenominationsScreen extends TataPaymentInitScreen {
         notes = getResources().getIntArray(R.array.cms_notes);
         countEts = new EditText[notes.length];
         for (int i = 0; i < notes.length; i++) {
+            LinearLayout row = new LinearLayout(this);
+            TextView noteTv = new TextView(this);
+            noteTv.setText(getString(R.string.cms_note_count, notes[i]));
+            row.addView(noteTv, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             countEts[i] = new EditText(this);
             countEts[i].setInputType(InputType.TYPE_CLASS_NUMBER);
-            countEts[i].setHint(getString(R.string.cms_note_count, notes[i]));
-            notesLayout.addView(countEts[i]);
+            row.addView(countEts[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+            notesLayout.addView(row);
         }
         findViewById(R.id.btn_next).setOnClickListener(listener);
     }

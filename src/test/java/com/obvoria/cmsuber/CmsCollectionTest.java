@@ -91,6 +91,12 @@ public class CmsCollectionTest extends AppTestSupport {
         return dash.tvCmsResult.getText().toString();
     }
 
+    /** Types how many notes of the index-th denomination were counted. */
+    private static void count(CmsIciciDenominationsScreen screen, int index, String notes) {
+        ViewGroup row = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.layout_denominations)).getChildAt(index);
+        ((EditText) row.getChildAt(1)).setText(notes);
+    }
+
     private double balance() {
         return server.agents.byKCode("K10001").Balance;
     }
@@ -179,12 +185,11 @@ public class CmsCollectionTest extends AppTestSupport {
 
         CmsIciciDenominationsScreen notes = next(CmsIciciDenominationsScreen.class);
         assertEquals("3,750.00", text(notes, R.id.tv_amount));
-        ViewGroup counts = notes.findViewById(R.id.layout_denominations);
-        ((EditText) counts.getChildAt(0)).setText("7");
+        count(notes, 0, "7");
         click(notes.findViewById(R.id.btn_next));
         assertAlert("The notes add up to Rs.3,500.00; collect Rs.3,750.00");
-        ((EditText) counts.getChildAt(1)).setText("1");
-        ((EditText) counts.getChildAt(3)).setText("1");
+        count(notes, 1, "1");
+        count(notes, 3, "1");
         click(notes.findViewById(R.id.btn_next));
 
         CmsTataOtpScreen otp = next(CmsTataOtpScreen.class);
@@ -223,8 +228,8 @@ public class CmsCollectionTest extends AppTestSupport {
         type(screen, R.id.et_mobile, MOBILE);
         click(screen.findViewById(R.id.btn_next));
         CmsIciciDenominationsScreen notes = next(CmsIciciDenominationsScreen.class);
-        ((EditText) ((ViewGroup) notes.findViewById(R.id.layout_denominations)).getChildAt(0)).setText("2");
-        ((EditText) ((ViewGroup) notes.findViewById(R.id.layout_denominations)).getChildAt(1)).setText("1");
+        count(notes, 0, "2");
+        count(notes, 1, "1");
         click(notes.findViewById(R.id.btn_next));
         CmsTataOtpScreen otp = next(CmsTataOtpScreen.class);
         type(otp, R.id.et_otp, "000000".equals(server.cms.sentOtps.get(MOBILE)) ? "111111" : "000000");
