@@ -54,6 +54,7 @@ public class StubServer {
     public DmtRoutes dmt;
     public DmtYbRoutes dmtyb;
     public YbRoutes yb;
+    public CmsRoutes cms;
 
     private StubServer() throws Exception {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
@@ -87,6 +88,7 @@ public class StubServer {
         new BalTransRoutes(this, tokens);
         yb = new YbRoutes(this, tokens);
         new MatmRoutes(this, tokens);
+        cms = new CmsRoutes(this, agents);
     }
 
     public void route(String method, Route route) {
