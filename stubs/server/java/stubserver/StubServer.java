@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
@@ -76,6 +77,7 @@ public class StubServer {
         routes.clear();
         agents = new AgentRoutes(this);
         tokens = new TokenRoutes(this, agents);
+        new DeviceRoutes(this);
     }
 
     public void route(String method, Route route) {
@@ -118,7 +120,8 @@ public class StubServer {
                     status = 404;
                     reply = "{\"StatusCode\":\"0\",\"StatusMessage\":\"No such call\"}";
                 } else {
-                    JsonObject request = JsonParser.parseString(read(exchange.getRequestBody())).getAsJsonObject();
+                    String body = read(exchange.getRequestBody());
+                    JsonObject request = body.isEmpty() ? query(exchange.getRequestURI().getRawQuery()) : JsonParser.parseString(body).getAsJsonObject();
                     try {
                         synchronized (this) {
                             reply = route.handle(request);
@@ -144,6 +147,18 @@ public class StubServer {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** The parameters of a call that sends no JSON (a GET, or a POST of URL parameters). */
+    private static JsonObject query(String raw) throws Exception {
+        JsonObject request = new JsonObject();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                request.addProperty(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return request;
     }
 
     private static String read(InputStream in) throws Exception {
