@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.obvoria.activity.BaseActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,6 +40,12 @@ public abstract class AppTestSupport {
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** ButterKnife takes the next click after the main looper turns: let it, for the next test. */
+    @After
+    public void settleClicks() {
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until the condition holds (the server's replies arrive on it). */

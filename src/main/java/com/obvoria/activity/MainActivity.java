@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.obvoria.R;
 import com.obvoria.apicall.APIManager;
+import com.obvoria.fragment.DashBoardAgentFragmentNew;
 import com.obvoria.fragment.DashBoardDistributorFragmentNew;
 import com.obvoria.gson.resp.AvailableBalResp;
 import com.obvoria.utils.AlertMessages;
@@ -65,7 +66,8 @@ public class MainActivity extends BaseActivity {
         apiManager = new APIManager(this);
         apiManager.setListner(mainListener);
 
-        dashboardFragment = new DashBoardDistributorFragmentNew();
+        dashboardFragment = "Distributor".equalsIgnoreCase(PreferenceManager.getUserType())
+                ? new DashBoardDistributorFragmentNew() : new DashBoardAgentFragmentNew();
         getSupportFragmentManager().beginTransaction().replace(R.id.container, dashboardFragment).commitNow();
         callAPIGetAvailableBal();
     }
@@ -81,6 +83,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
+        menu.setGroupVisible(R.id.group_agent, dashboardFragment instanceof DashBoardAgentFragmentNew);
         return true;
     }
 
@@ -91,6 +94,16 @@ public class MainActivity extends BaseActivity {
             startActivity(new Intent(this, NotificationActivity.class));
         } else if (id == R.id.action_auto_call) {
             startActivity(new Intent(this, AutoCallWebViewActivity.class));
+        } else if (id == R.id.action_top10) {
+            startActivity(new Intent(this, Top10TransactionsActivity.class));
+        } else if (id == R.id.action_top10_bus) {
+            startActivity(new Intent(this, Top10TransactionsBusActivity.class));
+        } else if (id == R.id.action_top10_hotel) {
+            startActivity(new Intent(this, Top10TransactionsHotelActivity.class));
+        } else if (id == R.id.action_yb) {
+            ((DashBoardAgentFragmentNew) dashboardFragment).apiManager.getYBToken(Constant.GET_YB_TOKEN);
+        } else if (id == R.id.action_bal_transfer) {
+            ((DashBoardAgentFragmentNew) dashboardFragment).apiManager.getBalTransferToken(Constant.GET_BAL_TRANSFER_TOKEN);
         } else {
             return super.onOptionsItemSelected(item);
         }
@@ -141,6 +154,8 @@ public class MainActivity extends BaseActivity {
             String lastSync = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH).format(new Date());
             if (dashboardFragment instanceof DashBoardDistributorFragmentNew) {
                 ((DashBoardDistributorFragmentNew) dashboardFragment).setBalanceDashBoard(balance, lastSync, resp.AgencyName);
+            } else {
+                ((DashBoardAgentFragmentNew) dashboardFragment).setBalanceDashBoard(balance, lastSync, resp.AgencyName);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -186,6 +201,8 @@ public class MainActivity extends BaseActivity {
         PreferenceManager.putCurLongitude("" + location.getLongitude());
         if (dashboardFragment instanceof DashBoardDistributorFragmentNew) {
             ((DashBoardDistributorFragmentNew) dashboardFragment).setLocationDistance();
+        } else {
+            ((DashBoardAgentFragmentNew) dashboardFragment).setLocationDistance();
         }
     }
 

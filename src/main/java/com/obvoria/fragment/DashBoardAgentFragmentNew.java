@@ -496,6 +496,8 @@ public class DashBoardAgentFragmentNew extends Fragment {
                 GetAEPSFingPayAgentAutoOnBoardingResponseHandle(result);
             } else if (apiTokenId == Constant.GET_MATM_ICICI_TOKEN) {
                 getMATMICICITokenResponseHandle(result);
+            } else if (apiTokenId == Constant.GET_YB_TOKEN) {
+                getYBTokenResponseHandle(result);
             }
         }
 
@@ -805,8 +807,7 @@ public class DashBoardAgentFragmentNew extends Fragment {
     }
 
     /**
-     * No onApiSuccess branch routes to this handler, so it runs only if it is called directly. It
-     * sends the token both as a static field and as the "ybToken" extra.
+     * It sends the token both as a static field and as the "ybToken" extra.
      */
     private void getYBTokenResponseHandle(String result) {
         try {

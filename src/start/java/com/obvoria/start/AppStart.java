@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,7 +54,7 @@ public class AppStart {
         ActivityController<? extends Activity> controller;
         Screen parent;
         int requestCode;
-        Intent intent;
+        Intent request;
     }
 
     private final List<Screen> stack = new ArrayList<>();
@@ -79,7 +80,7 @@ public class AppStart {
         }
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        launch(null, -1, launch);
+        launch(null, -1, launch, launch);
         settle();
         show("launch");
         String steps = System.getProperty("steps", "");
@@ -96,11 +97,12 @@ public class AppStart {
         return stack.get(stack.size() - 1).controller.get();
     }
 
-    private void launch(Screen parent, int requestCode, Intent intent) throws Exception {
+    /** The screen for the intent; its result goes to the parent under the request intent. */
+    private void launch(Screen parent, int requestCode, Intent intent, Intent request) throws Exception {
         Screen screen = new Screen();
         screen.parent = parent;
         screen.requestCode = requestCode;
-        screen.intent = intent;
+        screen.request = request;
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         screen.controller = Robolectric.buildActivity(type, intent);
@@ -116,17 +118,18 @@ public class AppStart {
             boolean changed = true;
             while (changed) {
                 changed = false;
-                for (Screen screen : new ArrayList<>(stack)) {
-                    ShadowActivity.IntentForResult started;
-                    while ((started = shadowOf(screen.controller.get()).getNextStartedActivityForResult()) != null) {
-                        changed = true;
-                        if (started.intent.getComponent() == null) {
-                            System.out.println("[opens outside the app: " + started.intent + "]");
-                        } else if ((started.intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) {
-                            launch(screen.parent, screen.requestCode, started.intent);
-                        } else {
-                            launch(screen, started.requestCode, started.intent);
-                        }
+                // Robolectric keeps one list of started screens for the whole app: the screen on
+                // top is the one that started them.
+                Screen top = stack.get(stack.size() - 1);
+                ShadowActivity.IntentForResult started;
+                while ((started = shadowOf(top.controller.get()).getNextStartedActivityForResult()) != null) {
+                    changed = true;
+                    if (started.intent.getComponent() == null) {
+                        System.out.println("[opens outside the app: " + started.intent + "]");
+                    } else if ((started.intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) {
+                        launch(top.parent, top.requestCode, started.intent, top.request);
+                    } else {
+                        launch(top, started.requestCode, started.intent, started.intent);
                     }
                 }
                 for (Screen screen : new ArrayList<>(stack)) {
@@ -136,7 +139,7 @@ public class AppStart {
                         stack.remove(screen);
                         ShadowActivity shadow = shadowOf(activity);
                         if (screen.parent != null && screen.requestCode >= 0 && stack.contains(screen.parent)) {
-                            shadowOf(screen.parent.controller.get()).receiveResult(screen.intent, shadow.getResultCode(), shadow.getResultIntent());
+                            shadowOf(screen.parent.controller.get()).receiveResult(screen.request, shadow.getResultCode(), shadow.getResultIntent());
                         }
                         screen.controller.pause().stop().destroy();
                     }
@@ -195,7 +198,13 @@ public class AppStart {
             for (View root : roots()) {
                 View view = withText(root, text);
                 if (view != null) {
-                    view.performClick();
+                    if (view.getParent() instanceof AdapterView && !view.isClickable()) {
+                        AdapterView<?> list = (AdapterView<?>) view.getParent();
+                        int position = list.getPositionForView(view);
+                        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    } else {
+                        view.performClick();
+                    }
                     return;
                 }
             }
@@ -226,7 +235,7 @@ public class AppStart {
         }
         if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
             View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View) {
+            while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
                 target = (View) target.getParent();
             }
             return target.isClickable() ? target : view;

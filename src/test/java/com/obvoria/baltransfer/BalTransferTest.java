@@ -12,7 +12,6 @@ import com.obvoria.AppTestSupport;
 import com.obvoria.R;
 import com.obvoria.utils.Constant;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,6 @@ public class BalTransferTest extends AppTestSupport {
     }
 
     /** ButterKnife re-enables clicks by a post to the main looper, which the next test's reset would drop. */
-    @After
-    public void settle() {
-        ShadowLooper.idleMainLooper();
-    }
-
     private BalTransDashboardTransHistoryAdapter.ViewHolder row(int i) {
         return (BalTransDashboardTransHistoryAdapter.ViewHolder) dash.transHistoryAdapter.getView(i, null, dash.lvTransHistory).getTag();
     }
