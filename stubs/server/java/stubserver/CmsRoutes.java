@@ -140,7 +140,7 @@ public class CmsRoutes {
     private void sendOtp(Pending p) {
         p.otp = String.format(Locale.ENGLISH, "%06d", random.nextInt(1000000));
         sentOtps.put(p.mobile, p.otp);
-        System.out.println("[stub SMS to " + p.mobile + "] Your cash collection OTP is " + p.otp);
+        System.out.println("[SMS to " + p.mobile + "] Your cash collection OTP is " + p.otp);
     }
 
     private Object agencyDetails(JsonObject r) throws StubServer.Refusal {
