@@ -45,7 +45,7 @@ public class DmtRoutes {
     public final Map<String, String> otps = new HashMap<>();
     private final JsonObject data;
     private final TokenRoutes tokens;
-    private final Random random = new Random();
+    private final Random random = new Random(6);
     private int nextId = 2001;
 
     DmtRoutes(StubServer server, TokenRoutes tokens) {
@@ -111,7 +111,7 @@ public class DmtRoutes {
     private void sendOtp(String mobile) {
         String otp = String.format(Locale.ENGLISH, "%06d", random.nextInt(1000000));
         otps.put(mobile, otp);
-        System.out.println("SMS to " + mobile + ": your money transfer OTP is " + otp);
+        System.out.println("[SMS to " + mobile + "] Your money transfer OTP is " + otp);
     }
 
     /** The registered and verified sender the request names under the key, or null. */

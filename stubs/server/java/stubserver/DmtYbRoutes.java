@@ -2,7 +2,6 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
-import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -11,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 
 /**
  * Stand-in for the Yes Bank money-transfer service (DMT YB) behind the app's server: senders with
@@ -46,7 +46,7 @@ public class DmtYbRoutes {
     public final List<Map<String, String>> transfers = new ArrayList<>();
     private final JsonObject data;
     private final TokenRoutes tokens;
-    private final SecureRandom random = new SecureRandom();
+    private final Random random = new Random(7);
     private int beneCount;
 
     DmtYbRoutes(StubServer server, TokenRoutes tokens) {

@@ -1,14 +1,17 @@
 package com.obvoria.start;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -43,9 +51,12 @@ import static org.robolectric.Shadows.shadowOf;
  * activity and follows the screens that it opens. After the launch and after each step of
  * -Dsteps (separated by ';') it prints the texts on screen and writes target/screen-N.png.
  * A step is "id=text" (type into the view of that id), "id" (tap it), "'Text'" (tap the view
- * showing that text, in a dialog too), "menu:Title" (an options-menu entry), "back", or "restart"
- * (the app goes to the background and comes back). -Dlocation=lat,lon is the device's position
- * (default: near the first agent's shop), -Dlocation=off turns the location service off.
+ * showing that text or content description, in a dialog too), "'Label'=text" (type into the field
+ * beside that label), "menu:Title" (an options-menu entry), "back", "restart" (the app goes to the
+ * background and comes back), "pick:PATH" (the file picker answers with that file) or "scan:TEXT"
+ * (the scan screen reads TEXT). The manifest's permissions are granted and a receipt printer is
+ * paired; what reaches it is printed. -Dlocation=lat,lon is the device's position (default: near
+ * the first agent's shop), -Dlocation=off turns the location service off.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,14 +71,22 @@ public class AppStart {
     private final List<Screen> stack = new ArrayList<>();
     private int shot;
     private String lastToast;
+    private Screen picker;
+    private Intent pickRequest;
+    private InputStream printed;
 
     @Test
     public void start() throws Exception {
         StubServer.start();
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setName("Receipt Printer");
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        printed = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
         String[] position = System.getProperty("location", "23.0300,72.5800").split(",");
         LocationManager locationManager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         if (position[0].equals("off")) {
@@ -126,6 +145,10 @@ public class AppStart {
                     changed = true;
                     if (started.intent.getComponent() == null) {
                         System.out.println("[opens outside the app: " + started.intent + "]");
+                        if (Intent.ACTION_GET_CONTENT.equals(started.intent.getAction())) {
+                            picker = top;
+                            pickRequest = started.intent;
+                        }
                     } else if ((started.intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) {
                         launch(top.parent, top.requestCode, started.intent, top.request);
                     } else {
@@ -145,6 +168,11 @@ public class AppStart {
                     }
                 }
             }
+        }
+        if (printed.available() > 0) {
+            byte[] bytes = new byte[printed.available()];
+            printed.read(bytes);
+            System.out.println("[printer]\n" + new String(bytes, StandardCharsets.ISO_8859_1).replaceAll("\u001B(@|d.)", ""));
         }
     }
 
@@ -193,11 +221,41 @@ public class AppStart {
                 }
             }
             System.out.println("[no menu entry " + step.substring(5) + "]");
+        } else if (step.startsWith("pick:")) {
+            if (picker != null && stack.contains(picker)) {
+                shadowOf(picker.controller.get()).receiveResult(pickRequest, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(step.substring(5)))));
+                picker = null;
+            } else {
+                System.out.println("[no file picker open]");
+            }
+        } else if (step.startsWith("scan:")) {
+            if (activity instanceof com.journeyapps.barcodescanner.CaptureActivity) {
+                for (Dialog dialog : dialogs()) {
+                    dialog.dismiss(); // the camera's error: the scan is its stand-in
+                }
+                activity.setResult(Activity.RESULT_OK, new Intent(com.google.zxing.client.android.Intents.Scan.ACTION)
+                        .putExtra(com.google.zxing.client.android.Intents.Scan.RESULT, step.substring(5)));
+                activity.finish();
+            } else {
+                System.out.println("[no scan screen open]");
+            }
         } else if (step.startsWith("'")) {
-            String text = step.substring(1, step.length() - 1);
+            int close = step.indexOf('\'', 1);
+            String text = step.substring(1, close);
             for (View root : roots()) {
                 View view = withText(root, text);
-                if (view != null) {
+                if (view != null && close < step.length() - 1) {
+                    // 'Label'=text: the first field in the label's nearest surroundings
+                    for (View around = view; around != null; around = around.getParent() instanceof View ? (View) around.getParent() : null) {
+                        View field = first(around, v -> v instanceof EditText);
+                        if (field != null) {
+                            field.requestFocus();
+                            ((EditText) field).setText(step.substring(step.indexOf('=', close) + 1));
+                            return;
+                        }
+                    }
+                } else if (view != null) {
+                    view = tappable(view);
                     if (view.getParent() instanceof AdapterView && !view.isClickable()) {
                         AdapterView<?> list = (AdapterView<?>) view.getParent();
                         int position = list.getPositionForView(view);
@@ -229,20 +287,32 @@ public class AppStart {
         }
     }
 
-    private View withText(View view, String text) {
+    /** The view that shows the text (as printed) or has it as content description. */
+    private View withText(View root, String text) {
+        return first(root, v -> v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim().replace("\n", " / "))
+                || v.getContentDescription() != null && text.equalsIgnoreCase(v.getContentDescription().toString()));
+    }
+
+    /** The view, or the clickable one that holds it. */
+    private View tappable(View view) {
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
+            target = (View) target.getParent();
+        }
+        return target.isClickable() || target.getParent() instanceof AdapterView ? target : view;
+    }
+
+    /** The first shown view, the given one or within it, that matches. */
+    private View first(View view, Predicate<View> match) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
-            View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) {
-                target = (View) target.getParent();
-            }
-            return target.isClickable() || target.getParent() instanceof AdapterView ? target : view;
+        if (match.test(view)) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                View found = first(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
