@@ -206,6 +206,7 @@ public class AadharPayTransHistoryActivity extends BaseActivity {
         alertMessages82 = new AlertMessages(this);
         setContentView(R.layout.activity_aadharpay_trans_history);
         ButterKnife.bind(this);
+        Utils.clearErrorWhenFilled(tvInLayTransID, tvInLayMobileNo, tvInLayFromDate, tvInLayToDate);
         apiManager82 = new APIManager(this);
         apiManager82.setListner(onApiListener);
 

@@ -50,6 +50,7 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
+        Utils.clearErrorWhenFilled(tvInLayUserId, tvInLayPassword);
         alertMessages = new AlertMessages(this);
         apiManager = new APIManager(this);
         apiManager.setListner(loginListener);

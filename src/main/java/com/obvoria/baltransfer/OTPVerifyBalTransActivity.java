@@ -90,6 +90,7 @@ public class OTPVerifyBalTransActivity extends BaseActivity {
         try {
             setContentView(R.layout.activity_bal_trans_otp_verify);
             ButterKnife.bind(this);
+            Utils.clearErrorWhenFilled(tvInLayOTP);
             apiManager = new APIManager(this);
             apiManager.setListner(onApiListener);
 

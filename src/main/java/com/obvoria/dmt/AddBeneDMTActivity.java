@@ -57,6 +57,7 @@ public class AddBeneDMTActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dmt_add_bene);
         ButterKnife.bind(this);
+        Utils.clearErrorWhenFilled(tvInLayName, tvInLayMobileNo, tvInLayBankName, tvInLayAccNo, tvInLayIFSC);
         alertMessages16 = new AlertMessages(this);
         apiManager16 = new APIManager(this);
         apiManager16.setListner(onApiListener);

@@ -50,6 +50,7 @@ public class KYCEOfflineDMTActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dmt_kyc_eoffline);
         ButterKnife.bind(this);
+        Utils.clearErrorWhenFilled(tvInLayKYCFile, tvInLayShareCode);
         alertMessages17 = new AlertMessages(this);
         apiManager17 = new APIManager(this);
         apiManager17.setListner(onApiListener);

@@ -65,6 +65,8 @@ public class KYCManualDMTActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dmt_kyc_manual);
         ButterKnife.bind(this);
+        Utils.clearErrorWhenFilled(tvInLayName, tvInLayMobileNo, tvInLayAadharCardNo, tvInLayAadharFrontPhoto, tvInLayAadharBackPhoto,
+                tvInLaySelectIDProof, tvInLayProofNo, tvInLayCustPhoto, tvInLayFrontPhoto, tvInLayBackPhoto, tvInLayForm60Photo);
         alertMessages15 = new AlertMessages(this);
         apiManager15 = new APIManager(this);
         apiManager15.setListner(onApiListener);

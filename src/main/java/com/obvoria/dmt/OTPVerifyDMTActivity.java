@@ -50,6 +50,7 @@ public class OTPVerifyDMTActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dmt_otp_verify);
         ButterKnife.bind(this);
+        Utils.clearErrorWhenFilled(tvInLayOTP);
         alertMessages19 = new AlertMessages(this);
         apiManager19 = new APIManager(this);
         apiManager19.setListner(onApiListener);

@@ -50,6 +50,7 @@ public class RegistrationDMTActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dmt_registration);
         ButterKnife.bind(this);
+        Utils.clearErrorWhenFilled(tvInLayName, tvInLayMobileNo);
         alertMessages18 = new AlertMessages(this);
         apiManager18 = new APIManager(this);
         apiManager18.setListner(onApiListener);

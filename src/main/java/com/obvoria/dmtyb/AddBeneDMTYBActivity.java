@@ -8,6 +8,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.obvoria.R;
 import com.obvoria.utils.Constant;
+import com.obvoria.utils.Utils;
 
 /** Adds a beneficiary to the logged-in sender; it is verified by OTP from the dashboard's list. */
 public class AddBeneDMTYBActivity extends DMTYBFormActivity {
@@ -37,6 +38,7 @@ public class AddBeneDMTYBActivity extends DMTYBFormActivity {
         super.onCreate(savedInstanceState);
         try {
             init(R.layout.activity_dmt_yb_add_bene, R.string.dmt_yb_title_add_bene);
+            Utils.clearErrorWhenFilled(tvInLayBeneName, tvInLayBeneMobileNo, tvInLayBankName, tvInLayAccNo, tvInLayIFSC);
         } catch (Exception e) {
             e.printStackTrace();
         }

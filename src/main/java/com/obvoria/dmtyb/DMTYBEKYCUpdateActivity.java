@@ -22,6 +22,7 @@ public class DMTYBEKYCUpdateActivity extends DMTYBFormActivity {
         super.onCreate(savedInstanceState);
         try {
             init(R.layout.activity_dmt_yb_ekyc, R.string.dmt_yb_title_ekyc);
+            Utils.clearErrorWhenFilled(tvInLayAadharCardNo);
         } catch (Exception e) {
             e.printStackTrace();
         }

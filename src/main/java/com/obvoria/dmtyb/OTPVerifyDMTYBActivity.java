@@ -31,6 +31,7 @@ public class OTPVerifyDMTYBActivity extends DMTYBFormActivity {
             boolean isDeleteBeneOTP = getIntent().getBooleanExtra("isDeleteBeneOTP", false);
             boolean isActiveBeneOTP = getIntent().getBooleanExtra("isActiveBeneOTP", false);
             init(R.layout.activity_dmt_yb_otp, isDeleteBeneOTP ? R.string.dmt_yb_title_otp_disable : isActiveBeneOTP ? R.string.dmt_yb_title_otp_enable : R.string.dmt_yb_title_otp_verify);
+            Utils.clearErrorWhenFilled(tvInLayOTP);
             receiverId = getIntent().getStringExtra("receiverId");
             if (getIntent().getBooleanExtra("isFromDBAddBene", false)) {
                 apiManager17.GenerateBeneOTPDMTYB(Constant.GET_DMT_YB_BENE_OTP, Constant.DMT_YB_LOGIN_MOBILE_NO, Constant.DMT_YB_SENDER_ID, receiverId);

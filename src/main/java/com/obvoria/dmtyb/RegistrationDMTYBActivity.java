@@ -8,6 +8,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.obvoria.R;
 import com.obvoria.utils.Constant;
+import com.obvoria.utils.Utils;
 
 /** Registers a new sender under the mobile number the login was given. */
 public class RegistrationDMTYBActivity extends DMTYBFormActivity {
@@ -39,6 +40,7 @@ public class RegistrationDMTYBActivity extends DMTYBFormActivity {
         super.onCreate(savedInstanceState);
         try {
             init(R.layout.activity_dmt_yb_sender, R.string.dmt_yb_title_registration);
+            Utils.clearErrorWhenFilled(tvInLayName, tvInLayAddress, tvInLayPincode, tvInLayCity, tvInLayState);
             tvInEditMobileNo.setText(getIntent().getStringExtra("mobileNo"));
         } catch (Exception e) {
             e.printStackTrace();

@@ -118,6 +118,7 @@ public class MATMDashActivity extends BaseActivity {
         alertMessages80 = new AlertMessages(this);
         setContentView(R.layout.activity_matm_yb_dash);
         ButterKnife.bind(this);
+        Utils.clearErrorWhenFilled(tvInLayAmount);
         apiManager80 = new APIManager(this);
         apiManager80.setListner(onApiListener);
 

@@ -8,7 +8,9 @@ import android.graphics.Paint;
 import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.Build;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -151,6 +153,31 @@ public class Utils {
         } else {
             layout.setError(null);
             layout.setErrorEnabled(false);
+        }
+    }
+
+    /**
+     * Clears the error under each field as soon as the field holds text, as the forms' text
+     * watchers do.
+     */
+    public static void clearErrorWhenFilled(TextInputLayout... layouts) {
+        for (final TextInputLayout layout : layouts) {
+            layout.getEditText().addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable editable) {
+                    if (isNotEmpty(editable.toString())) {
+                        setErrorVisibility(layout, (TextInputEditText) layout.getEditText(), null);
+                    }
+                }
+            });
         }
     }
 

@@ -63,6 +63,7 @@ public class BeneDetailsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_yb_bene_details, container, false);
         ButterKnife.bind(this, view);
+        Utils.clearErrorWhenFilled(tvInLayBeneName, tvInLayBeneMobileNo, tvInLayAccountNo, tvInLayIFSC);
         isAddBene = getArguments().getBoolean("isAddBene");
         alertMessages21 = new AlertMessages(getActivity());
         apiManager21 = new APIManager(getActivity());

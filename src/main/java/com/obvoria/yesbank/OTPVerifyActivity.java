@@ -53,6 +53,7 @@ public class OTPVerifyActivity extends BaseActivity {
         alertMessages20 = new AlertMessages(this);
         try {
             ButterKnife.bind(this);
+            Utils.clearErrorWhenFilled(tvInLayOTP);
             mobileNo = getIntent().getStringExtra("mobileNo");
             beneId = getIntent().getBooleanExtra("isFromLogin", false) ? "" : getIntent().getStringExtra("beneId");
             apiManager20 = new APIManager(this);

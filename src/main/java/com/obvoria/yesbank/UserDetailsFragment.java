@@ -43,6 +43,7 @@ public class UserDetailsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_yb_user_details, container, false);
         ButterKnife.bind(this, view);
+        Utils.clearErrorWhenFilled(tvInLayMobileNo, tvInLayName, tvInLayAddress);
         tvInEditMobileNo.setText(((YBRegistrationActivity) getActivity()).getMobileNoForRegistration());
         return view;
     }

@@ -32,6 +32,7 @@ import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,7 +193,10 @@ public class DmtTest extends AppTestSupport {
         DashboardDMTActivity dashboard = dashboard();
         click(dashboard.fabAdd);
         AddBeneDMTActivity add = next(AddBeneDMTActivity.class);
+        click(add.btnSubmit);
+        assertEquals("Please fill Recipient name", add.tvInLayName.getError().toString());
         add.tvInEditName.setText("Vikram Rao");
+        assertNull(add.tvInLayName.getError()); // cleared once the field holds text
         add.tvInEditMobileNo.setText("9845012345");
         add.tvInEditBankName.setText("Axis Bank");
         add.tvInEditAccNo.setText("917010012345678");
