@@ -172,7 +172,7 @@ public class AppStart {
         if (printed.available() > 0) {
             byte[] bytes = new byte[printed.available()];
             printed.read(bytes);
-            System.out.println("[printer]\n" + new String(bytes, StandardCharsets.ISO_8859_1).replaceAll("\u001B(@|d.)", ""));
+            System.out.println("[printer]\n" + new String(bytes, StandardCharsets.ISO_8859_1).replaceAll("\u001B(@|[daE].)", ""));
         }
     }
 

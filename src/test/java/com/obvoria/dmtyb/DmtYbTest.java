@@ -230,7 +230,7 @@ public class DmtYbTest extends AppTestSupport {
             }
             return out.indexOf("****Customer Copy****") >= 0;
         });
-        assertTrue(out.toString().contains("[L]Beneficiary: Suresh Patel\n"));
+        assertTrue(out.toString().contains("\u001Ba\u0000\u001BE\u0000Beneficiary: Suresh Patel\n"));
     }
 
     @Test

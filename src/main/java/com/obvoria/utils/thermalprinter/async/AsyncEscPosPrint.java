@@ -10,7 +10,8 @@ import java.nio.charset.Charset;
 
 /**
  * Prints a job off the main thread as ESC/POS bytes (initialise, the texts wrapped to the
- * printer's line width, feed) and tells the listener how it ended.
+ * printer's line width, feed) and tells the listener how it ended. A line's [L] or [C]
+ * prefix sets its alignment and a <b> tag makes it bold.
  */
 public abstract class AsyncEscPosPrint extends AsyncTask<AsyncEscPosPrinter, Integer, Integer> {
     public static final int FINISH_SUCCESS = 1;
@@ -49,6 +50,10 @@ public abstract class AsyncEscPosPrint extends AsyncTask<AsyncEscPosPrinter, Int
             int width = printerData.getPrinterNbrCharactersPerLine();
             for (String text : printerData.getTextsToPrint()) {
                 for (String line : text.split("\n", -1)) {
+                    int align = line.matches("\\[[LC]\\].*") ? "LC".indexOf(line.charAt(1)) : 0;
+                    boolean bold = line.contains("<b>");
+                    line = line.replaceFirst("^\\[[LC]\\]", "").replace("<b>", "").replace("</b>", "");
+                    connection.write(new byte[]{0x1B, 0x61, (byte) align, 0x1B, 0x45, (byte) (bold ? 1 : 0)});
                     do {
                         String part = line.length() > width ? line.substring(0, width) : line;
                         connection.write((part + "\n").getBytes(Charset.forName("ISO-8859-1")));
