@@ -153,6 +153,7 @@ public class CmsBajajAgentScreen extends Activity {
                             agencyLayout.setVisibility(View.GONE);
                         }
                         amountMobileLayout.setVisibility(View.GONE);
+                        nextBtn.setVisibility(View.GONE);
                         Utils.dismissKeyboard(agencyIdEt);
                         BajajAgentReqModel model = new BajajAgentReqModel();
                         model.setAgentId(applidOrAgentid);
@@ -198,6 +199,10 @@ public class CmsBajajAgentScreen extends Activity {
                                 // The number must be exactly 10 characters long. The content is
                                 // not checked for digits.
                                 if (Utils.isValidString(mobile) && 10 == mobile.length()) {
+                                    if (!checkBox.isChecked()) {
+                                        Utils.showSimpleAlert(CmsBajajAgentScreen.this, getString(R.string.cms_accept_terms));
+                                        return;
+                                    }
                                     try {
                                         Utils.dismissKeyboard(amountEt);
                                         SendOtpModel sendOtpModel = new SendOtpModel();

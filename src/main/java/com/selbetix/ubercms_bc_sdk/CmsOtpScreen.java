@@ -556,7 +556,7 @@ public class CmsOtpScreen extends Activity {
                 if (Utils.isValidString(postUrl) && Utils.isValidString(data)) {
                     Utils.logD(data);
                     InputStream is = HttpRequest.postData(postUrl, data, context);
-                    // A null stream sets no message, so it also reaches the success path.
+                    // A null stream is reported as no reply, so it never reaches the success path.
                     if (is != null) {
                         PaymentResponse paymentResponse = (PaymentResponse) Utils.parseResponse(is, PaymentResponse.class);
                         if (paymentResponse != null) {
@@ -573,7 +573,8 @@ public class CmsOtpScreen extends Activity {
                             }
                         } else
                             Globals.lastErrMsg = getString(R.string.response_null);
-                    }
+                    } else
+                        Globals.lastErrMsg = getString(R.string.response_null);
                 }
             } catch (Exception e) {
                 // A message set before the exception is kept, and only an empty one is replaced by
@@ -603,6 +604,15 @@ public class CmsOtpScreen extends Activity {
             }
             super.onPostExecute(s);
         }
+    }
+
+    /**
+     * Stops the countdown, which would otherwise go on updating the closed screen.
+     */
+    @Override
+    public void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     /**
@@ -672,16 +682,16 @@ public class CmsOtpScreen extends Activity {
                 String data = "";
                 PaymentReqModel paymentReqModel = params[0];
                 // With no payment model, only corporates 326 and 771 build a body. For any other
-                // corporate the body stays empty and nothing is posted.
+                // corporate the body stays empty, nothing is posted and an error is shown.
                 if (paymentReqModel == null) {
                     if (Globals.selectedCorporate == 326) {
                         if (Globals.samastaPaymentReqModel != null) {
-                            // This serializes the null parameter. When no transaction id is known,
-                            // the body is replaced by the request from the intent.
-                            data = gson.toJson(paymentReqModel);
-                            if (Utils.isValidString(Globals.fingpayTransactionId))
+                            // The samasta model carries the known transaction id. When none is
+                            // known, the body is the request from the intent.
+                            if (Utils.isValidString(Globals.fingpayTransactionId)) {
                                 Globals.samastaPaymentReqModel.setFingpayTransactionId(Globals.fingpayTransactionId);
-                            else {
+                                data = gson.toJson(Globals.samastaPaymentReqModel);
+                            } else {
                                 data = gson.toJson(pendingPaymentReq);
                                 Utils.logD("request" + pendingPaymentReq.toString());
                             }
@@ -689,10 +699,10 @@ public class CmsOtpScreen extends Activity {
                         }
                     } else if (Globals.selectedCorporate == 771) {
                         if (Globals.samastaPaymentReqModel != null) {
-                            data = gson.toJson(paymentReqModel);
-                            if (Utils.isValidString(Globals.fingpayTransactionId))
+                            if (Utils.isValidString(Globals.fingpayTransactionId)) {
                                 Globals.samastaPaymentReqModel.setFingpayTransactionId(Globals.fingpayTransactionId);
-                            else {
+                                data = gson.toJson(Globals.samastaPaymentReqModel);
+                            } else {
                                 data = gson.toJson(pendingPaymentReq);
                                 Utils.logD("request" + pendingPaymentReq.toString());
                             }
@@ -700,12 +710,12 @@ public class CmsOtpScreen extends Activity {
                     }
 
                 } else {
-                    // The transaction id is set on the global model after serializing, so it is
-                    // not in this body and only shows up in later requests built from that model.
-                    data = gson.toJson(paymentReqModel);
-                    if (Utils.isValidString(Globals.fingpayTransactionId))
-                        Globals.paymentReqModel.setFingpayTransactionId(Globals.fingpayTransactionId);
-                    else {
+                    // The transaction id is set on the model before it is serialized, so the
+                    // body carries it.
+                    if (Utils.isValidString(Globals.fingpayTransactionId)) {
+                        paymentReqModel.setFingpayTransactionId(Globals.fingpayTransactionId);
+                        data = gson.toJson(paymentReqModel);
+                    } else {
                         // Falls back to the intent's request when no transaction id is known.
                         data = gson.toJson(pendingPaymentReq);
                         Utils.logD("request" + pendingPaymentReq.toString());
@@ -730,8 +740,10 @@ public class CmsOtpScreen extends Activity {
                             }
                         } else
                             Globals.lastErrMsg = getString(R.string.response_null);
-                    }
-                }
+                    } else
+                        Globals.lastErrMsg = getString(R.string.response_null);
+                } else
+                    Globals.lastErrMsg = getString(R.string.cms_resend_failed);
             } catch (Exception e) {
                 e.printStackTrace();
                 if (!Utils.isValidString(Globals.lastErrMsg))

@@ -189,7 +189,7 @@ public class CmsSuccessScreen extends Activity {
                 isSuccess = false;
                 statusIv.setImageResource(R.drawable.cancle_icon);
                 backBtn.setVisibility(View.VISIBLE);
-                statusTv.setText(Globals.paymentResponse.getMessage());
+                statusTv.setText(Globals.tataCapitalPostPaymentResponse.getMessage());
 
                 audioId = R.raw.beep;
             }
@@ -407,10 +407,10 @@ public class CmsSuccessScreen extends Activity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only an OK result from the settings screen replays the sound chosen in setData. Any
-        // other result stays silent.
+        // The settings screen always returns cancelled: the sound chosen in setData is replayed
+        // once access has been granted there, and stays silent otherwise.
         if (requestCode == DND_REQUEST) {
-            if (resultCode == Activity.RESULT_OK) {
+            if (((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).isNotificationPolicyAccessGranted()) {
                 play(audioId);
             }
         }

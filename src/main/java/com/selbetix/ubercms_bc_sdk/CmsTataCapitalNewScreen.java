@@ -586,7 +586,7 @@ public class CmsTataCapitalNewScreen extends Activity {
 
                 goBack = true;
 
-                // Escape double quotes in the scanned content before sending it
+                // Double quotes are escaped for the log only; the JSON body escapes them itself
                 String qrData = scanContent.replaceAll("\"", "\\\\\"");
                 Utils.logD("Scan Content : " + qrData);
                 QrRequestModel qrReq = new QrRequestModel();
@@ -600,7 +600,7 @@ public class CmsTataCapitalNewScreen extends Activity {
                     qrReq.setBcLoginId(loginId);
                 }
 
-                qrReq.setScannedQr(qrData);
+                qrReq.setScannedQr(scanContent);
                 if (Utils.isValidString(imei)) {
                     qrReq.setImei(imei);
                 }

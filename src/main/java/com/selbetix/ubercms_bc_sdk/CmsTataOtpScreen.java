@@ -79,8 +79,8 @@ public class CmsTataOtpScreen extends Activity {
                 if (Utils.isValidString(otp)) {
                     Utils.dismissKeyboard(otpEt);
                     if (paymentReqModel != null) {
-                        // The OTP is written into the shared request model, so a later resend also
-                        // sends this OTP value.
+                        // The OTP is written into the shared request model. A later resend clears
+                        // it before the model is sent and logged.
                         paymentReqModel.setOtp(otp);
                         new PostPaymentTask().execute(paymentReqModel);
                     }
@@ -217,6 +217,15 @@ public class CmsTataOtpScreen extends Activity {
     }
 
     /**
+     * Stops the countdown, which would otherwise go on updating the closed screen.
+     */
+    @Override
+    public void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    /**
      * Post payment Task
      */
     public class PostPaymentTask extends AsyncTask<TataInitPaymentReqModel, Object, String> {
@@ -312,6 +321,7 @@ public class CmsTataOtpScreen extends Activity {
                 TataInitPaymentReqModel model = params[0];
                 String jsonString = "";
                 if (Utils.isValidString(url) && model != null) {
+                    model.setOtp(null);
                     jsonString = gson.toJson(model);
                 }
                 if (Utils.isValidString(jsonString)) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,11 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.TimeUnit;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +80,7 @@ public class CmsCollectionTest extends AppTestSupport {
     private static CmsOtpScreen pay(CmsBajajAgentScreen screen, String amount, String mobile) {
         type(screen, R.id.et_amount, amount);
         type(screen, R.id.et_mobile, mobile);
+        ((CheckBox) screen.findViewById(R.id.cb_terms)).setChecked(true);
         click(screen.findViewById(R.id.btn_next));
         return next(CmsOtpScreen.class);
     }
@@ -115,6 +122,12 @@ public class CmsCollectionTest extends AppTestSupport {
 
         CmsSuccessScreen success = collect(otp, server.cms.sentOtps.get(MOBILE));
         assertTrue(text(success, R.id.tv_status_msg).startsWith("Successful deposit of Rs.1,500 to K10001 for Bajaj Finance by BA1001 on "));
+        Intent settings = shadowOf(success).getNextStartedActivityForResult().intent;
+        shadowOf(success.getSystemService(android.app.NotificationManager.class)).setNotificationPolicyAccessGranted(true);
+        int[] players = {0};
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players[0]++);
+        shadowOf(success).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(1, players[0]);
         assertTrue(home(success).matches("Collected: Payment successful\nTxn ID: BJ\\d+"));
         assertEquals(3500.0, balance(), 0.001);
     }
@@ -140,7 +153,8 @@ public class CmsCollectionTest extends AppTestSupport {
     }
 
     @Test
-    public void aResentOtpReplacesTheFirstWhichIsThenRefusedWithTheServersMessage() {
+    @SuppressWarnings("unchecked")
+    public void aResentOtpReplacesTheFirstWhichIsThenRefusedWithTheServersMessage() throws Exception {
         CmsBajajAgentScreen screen = open(R.id.btnCmsBajaj, CmsBajajAgentScreen.class);
         lookUp(screen, R.id.et_agency_id, "ba1002", R.id.layout_agent);
         click(screen.findViewById(R.id.rb_yes));
@@ -148,8 +162,14 @@ public class CmsCollectionTest extends AppTestSupport {
         String first = server.cms.sentOtps.get(MOBILE);
         assertTrue(!otp.findViewById(R.id.btn_resend).isEnabled());
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        java.lang.reflect.Field routes = server.getClass().getDeclaredField("routes");
+        routes.setAccessible(true);
+        StubServer.Route resend = ((java.util.Map<String, StubServer.Route>) routes.get(server)).get("CmsResendOtp");
+        com.google.gson.JsonObject[] resent = new com.google.gson.JsonObject[1];
+        server.route("CmsResendOtp", r -> resend.handle(resent[0] = r));
         click(otp.findViewById(R.id.btn_resend));
         await(() -> !first.equals(server.cms.sentOtps.get(MOBILE)));
+        assertTrue(resent[0].get("fingpayTransactionId").getAsString().startsWith("CMS"));
 
         CmsSuccessScreen failed = collect(otp, first);
         assertEquals("Invalid OTP, please try again", text(failed, R.id.tv_status_msg));
@@ -159,7 +179,7 @@ public class CmsCollectionTest extends AppTestSupport {
     }
 
     @Test
-    public void emptyAgencyIdAndNineDigitMobileAreRefused() {
+    public void emptyAgencyIdNineDigitMobileUnacceptedTermsAndAnUnconfirmedAgencyAreRefused() {
         CmsBajajAgentScreen screen = open(R.id.btnCmsBajaj, CmsBajajAgentScreen.class);
         click(screen.findViewById(R.id.iv_go));
         assertAlert("Please enter a valid agency ID");
@@ -169,6 +189,13 @@ public class CmsCollectionTest extends AppTestSupport {
         type(screen, R.id.et_mobile, "987654321");
         click(screen.findViewById(R.id.btn_next));
         assertAlert("Please enter a valid 10-digit mobile number");
+        type(screen, R.id.et_mobile, MOBILE);
+        click(screen.findViewById(R.id.btn_next));
+        assertAlert("Please accept the terms and conditions");
+        type(screen, R.id.et_agency_id, "BA9999");
+        click(screen.findViewById(R.id.iv_go));
+        assertAlert("Invalid agency ID");
+        assertFalse(screen.findViewById(R.id.btn_next).isShown());
         assertTrue(server.cms.sentOtps.isEmpty());
     }
 
@@ -209,7 +236,7 @@ public class CmsCollectionTest extends AppTestSupport {
         click(screen.findViewById(R.id.btn_scan_qr));
         Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "TCQR7002"));
+        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "{\"qr\":\"TCQR7002\"}"));
 
         CmsTataCapitalScreen demand = next(CmsTataCapitalScreen.class);
         assertEquals("Imran Qureshi", text(demand, R.id.tv_cust_name));
@@ -217,7 +244,7 @@ public class CmsCollectionTest extends AppTestSupport {
         type(demand, R.id.et_mobile, MOBILE);
         click(demand.findViewById(R.id.btn_next));
         CmsTataOtpScreen otp = next(CmsTataOtpScreen.class);
-        assertEquals("TCQR7002", text(otp, R.id.tv_code));
+        assertEquals("{\"qr\":\"TCQR7002\"}", text(otp, R.id.tv_code));
         assertTrue(home(collect(otp, server.cms.sentOtps.get(MOBILE))).startsWith("Collected: Repayment successful\n"));
     }
 
@@ -237,6 +264,11 @@ public class CmsCollectionTest extends AppTestSupport {
         click(otp.findViewById(R.id.btn_collect));
         assertAlert("Invalid OTP, please try again");
         assertTrue(!otp.isFinishing());
+        String first = server.cms.sentOtps.get(MOBILE);
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        click(otp.findViewById(R.id.btn_resend));
+        await(() -> !first.equals(server.cms.sentOtps.get(MOBILE)));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("\"otp\"")));
 
         server.agents.byKCode("K10001").SessionId = "ended";
         type(otp, R.id.et_otp, server.cms.sentOtps.get(MOBILE));
