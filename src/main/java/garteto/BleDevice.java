@@ -95,7 +95,7 @@ public final class BleDevice {
             boolean result = this.context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
             Log.e("BleDevice", "bindService(BluetoothLeService) result = " + result);
 
-            // The scanner can be null while Bluetooth is off; stopScan does not check for this.
+            // The scanner can be null while Bluetooth is off; stopScan then only tells the listener.
             this.scanner = this.adapter.getBluetoothLeScanner();
             if (this.scanner == null) {
                 Log.e("BleDevice", "bleScanner is null");
@@ -104,10 +104,11 @@ public final class BleDevice {
     }
 
     /**
-     * Listeners hear status 0 before the scan actually stops, and this throws if scanner is null.
+     * Listeners hear status 0 before the scan actually stops; without a scanner none runs.
      */
     public void stopScan() {
         this.callback.onStatusChanged(0);
-        this.scanner.stopScan(this.scanCallback);
+        if (this.scanner != null)
+            this.scanner.stopScan(this.scanCallback);
     }
 }

@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.anfu.pos.library.bluetooth4.BluetoothLeService;
 
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -171,6 +172,12 @@ public final class BlueManager {
         }
 
         this.receiverRegistered = false;
+    }
+
+    /** Connects to a listed reader over SPP; its disconnection is then told to the listener. */
+    public void connect(BtDevice device) throws IOException {
+        sppDevice.socket.connect(adapter.getRemoteDevice(device.address));
+        connectedDevice = device;
     }
 
     public Map<String, String> queryESignature(int TxCmd, int DataFlag) {
@@ -413,7 +420,7 @@ public final class BlueManager {
     public void advanceSequence() {
         int next = this.sequence;
         char value;
-        if (next == 255) {
+        if (next >= 254) {
             value = '\u0001';
         } else {
             next += 2;

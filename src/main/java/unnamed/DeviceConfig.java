@@ -43,6 +43,7 @@ public class DeviceConfig
 	context = paramContext;
 	// 把传入的商户id赋值给成员内商户id变量
 	DeviceConfig.merchantId = merchantId;
+	ready = true;
 }
 
   public static void setAudioControl(boolean paramBoolean)

@@ -71,6 +71,11 @@ public class HttpHelper
     {
       localIOException2.printStackTrace();
       LogUtil.debug("error: " + localIOException2.toString());
+      str = null;
+    }
+    finally
+    {
+      httpClient.getConnectionManager().shutdown();
     }
     LogUtil.verbose("response: " + str);
     return str;
@@ -113,6 +118,10 @@ public class HttpHelper
     {
       localIOException2.printStackTrace();
       LogUtil.debug("error: " + localIOException2.toString());
+    }
+    finally
+    {
+      localDefaultHttpClient.getConnectionManager().shutdown();
     }
     LogUtil.verbose("response: " + str1);
     return str1;

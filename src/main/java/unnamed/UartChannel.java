@@ -99,7 +99,7 @@ public class UartChannel extends DeviceChannel
     int k = arrayOfByte1[2];
     if (k < 0)
       k += 256;
-    int l = 1 + (k + arrayOfByte1[1] * 256);
+    int l = 1 + (k + (arrayOfByte1[1] & 0xFF) * 256);
     byte[] arrayOfByte2 = new byte[3 + l];
     for (int i1 = 0; i1 < l; i1++)
     {

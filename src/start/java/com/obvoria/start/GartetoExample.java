@@ -56,7 +56,7 @@ public class GartetoExample {
         System.out.println("packMessage(\"9F\", \"0102\") = " + BlueManager.packMessage("9F", "0102"));
         System.out.println("packLength(\"DF01\", 200 bytes of AB) = " + BlueManager.packLength("DF01", "AB".repeat(200)).substring(0, 14) + "...");
 
-        manager.sppDevice.socket.connect(manager.adapter.getRemoteDevice(found.address));
+        manager.connect(found);
         ShadowBluetoothSocket link = shadowOf(reader.createRfcommSocketToServiceRecord(BlueSocket.SPP_UUID));
         Thread peer = new Thread(() -> answer(link));
         peer.setDaemon(true);

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,20 +23,24 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
+import garteto.BleDevice;
 import garteto.BlueManager;
 import garteto.BlueSocket;
 import garteto.BtDevice;
 import garteto.FrameBuilder;
 import garteto.PacketUtil;
 import garteto.ScanListener;
+import garteto.StopScanTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlueManagerTest {
     private final List<Integer> statuses = new ArrayList<>();
+    private final List<String> events = new ArrayList<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private Application app;
     private BlueManager manager;
@@ -53,6 +58,7 @@ public class BlueManagerTest {
 
             @Override
             public void onDeviceEvent(int event, BtDevice device) {
+                events.add(event + " " + device.name);
             }
         });
     }
@@ -68,7 +74,7 @@ public class BlueManagerTest {
     /** Connects to a reader that answers each request's body with the next reply's frame. */
     private void reader(List<Function<byte[], byte[]>> replies) throws Exception {
         BluetoothDevice device = found("00:11:22:33:AA:BB", "MPOS-7");
-        manager.sppDevice.socket.connect(device);
+        manager.connect((BtDevice) manager.devices.get(0));
         ShadowBluetoothSocket link = shadowOf(device.createRfcommSocketToServiceRecord(BlueSocket.SPP_UUID));
         Iterator<Function<byte[], byte[]>> next = replies.iterator();
         Thread peer = new Thread(() -> {
@@ -119,6 +125,9 @@ public class BlueManagerTest {
         assertEquals("950200020102000102020002", requests.get(0).substring(0, 24));
         assertEquals("0000", reply.get("0000"));
         assertEquals("89504E47", reply.get("DF02"));
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, manager.adapter.getRemoteDevice("00:11:22:33:AA:BB")));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("2 MPOS-7"), events);
     }
 
     @Test
@@ -137,6 +146,18 @@ public class BlueManagerTest {
         assertEquals("0006", manager.queryESignature(1, 2).get("0000"));
         assertEquals("0002", manager.queryESignature(1, 2).get("0000"));
         assertEquals(Collections.singletonMap("0000", "0000"), manager.queryESignature(1, 2));
+        for (int i = 0; i < 300; i++) {
+            manager.advanceSequence();
+            assertTrue(manager.sequence <= 255);
+        }
+    }
+
+    @Test
+    public void stoppingALowEnergyScanWithoutBluetoothTellsTheListener() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        BleDevice ble = new BleDevice(app, manager.callback);
+        new StopScanTask(ble).run();
+        assertEquals(Arrays.asList(0), statuses);
     }
 
     @Test

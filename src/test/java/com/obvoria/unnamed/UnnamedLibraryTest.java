@@ -25,6 +25,7 @@ import unnamed.UartChannel;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,7 @@ public class UnnamedLibraryTest extends AppTestSupport {
     public void buildConfigGivesThisPhonesAudioSettings() {
         DeviceConfig.init(RuntimeEnvironment.getApplication(), "M1001");
         Hashtable<String, Object> config = DeviceConfig.buildConfig();
+        assertTrue(DeviceConfig.isNetworkConnected());
 
         assertEquals(0, config.get("audio_decode_config_index"));
         assertEquals(2, config.get("PLAY_BUF_SIZE_COO"));
@@ -57,6 +59,7 @@ public class UnnamedLibraryTest extends AppTestSupport {
         assertTrue(record, record.contains("\"Device\":{\"terminalId\":\"T7\",\"merchantId\":\"M1001\"}"));
         assertTrue(wrongKey, wrongKey.contains("\"ResponseCode\":\"0\""));
         assertTrue(unknown, unknown.contains("No such device"));
+        assertNull(HttpHelper.postData("http://127.0.0.1:9/device/RegisterDevice?", "", phone, String.class));
     }
 
     @Test
@@ -72,6 +75,11 @@ public class UnnamedLibraryTest extends AppTestSupport {
         uart.write(new byte[]{0x00, 0x11});
         uart.write(frame);
         assertArrayEquals(frame, uart.read());
+        byte[] large = new byte[3 + 0x8001];
+        large[0] = 'M';
+        large[1] = (byte) 0x80;
+        uart.write(large);
+        assertArrayEquals(large, uart.read());
         uart.close();
     }
 
