@@ -175,8 +175,8 @@ public class AgentRoutes {
     /** The notification, with its picture and banners served by this server. */
     private Object notification() {
         JsonObject reply = notification.deepCopy();
-        reply.addProperty("ImageURL", StubServer.BASE + "/image/" + reply.get("Image").getAsString());
-        reply.remove("Image");
+        String image = reply.remove("Image").getAsString();
+        reply.addProperty("ImageURL", image.isEmpty() ? "" : StubServer.BASE + "/image/" + image);
         com.google.gson.JsonArray banners = new com.google.gson.JsonArray();
         for (com.google.gson.JsonElement name : reply.remove("Banners").getAsJsonArray()) {
             JsonObject banner = new JsonObject();

@@ -2,6 +2,7 @@ package com.obvoria.activity;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -26,6 +27,7 @@ import com.obvoria.utils.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Opens the auto call page in a WebView through a signed link made from the agent's KCode and the
@@ -83,11 +85,15 @@ public class AutoCallWebViewActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Links holding "mailto:" go to an external app. Every other URL is loaded inside this
-            // same WebView, so navigation never leaves it.
-            if (url.contains("mailto:")) {
+            // mailto: links go to an external app, when there is one. Every other URL is loaded
+            // inside this same WebView, so navigation never leaves it.
+            if (url.startsWith("mailto:")) {
                 Intent emailIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                view.getContext().startActivity(emailIntent);
+                try {
+                    view.getContext().startActivity(emailIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
             view.loadUrl(url);
@@ -121,7 +127,7 @@ public class AutoCallWebViewActivity extends BaseActivity {
             // The timestamp has second resolution. For example, 5 March 2024 14:07:09 becomes
             // "05032024140709". The same string goes into both the checksum and the ddt parameter,
             // so the two must stay identical.
-            String currDateTime = (new SimpleDateFormat("ddMMyyyyHHmmss")).format(now.getTime());
+            String currDateTime = (new SimpleDateFormat("ddMMyyyyHHmmss", Locale.ENGLISH)).format(now.getTime());
 
             Debug.e("call", "currDateTime:" + currDateTime);
 

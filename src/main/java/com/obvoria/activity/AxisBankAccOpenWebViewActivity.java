@@ -3,6 +3,7 @@ package com.obvoria.activity;
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,6 +34,7 @@ import com.obvoria.utils.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Opens the account opening landing page for service ID 128 in a WebView. The link is signed with
@@ -86,9 +88,13 @@ public class AxisBankAccOpenWebViewActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.contains("mailto:")) {
+            if (url.startsWith("mailto:")) {
                 Intent emailIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                view.getContext().startActivity(emailIntent);
+                try {
+                    view.getContext().startActivity(emailIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
             view.loadUrl(url);
@@ -119,7 +125,7 @@ public class AxisBankAccOpenWebViewActivity extends BaseActivity {
                 Utils.disableAutoFill(this);
 
             Calendar now = Calendar.getInstance();
-            String currDateTime = (new SimpleDateFormat("ddMMyyyyHHmmss")).format(now.getTime());
+            String currDateTime = (new SimpleDateFormat("ddMMyyyyHHmmss", Locale.ENGLISH)).format(now.getTime());
             // The IP is read once and reused. The same value must appear in both the checksum and
             // the ip parameter.
             String strIPAddress = Utils.GetIPAddress(true);

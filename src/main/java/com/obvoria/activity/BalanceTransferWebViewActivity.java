@@ -2,6 +2,7 @@ package com.obvoria.activity;
 
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -32,6 +33,7 @@ import com.obvoria.utils.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class BalanceTransferWebViewActivity extends BaseActivity {
 
@@ -88,7 +90,7 @@ public class BalanceTransferWebViewActivity extends BaseActivity {
             Calendar c = Calendar.getInstance();
             // Pattern gives 14 digits with no separators, e.g. 5 March 2024 14:07:09 becomes
             // "05032024140709"; the same string feeds both the checksum and the ddt parameter.
-            SimpleDateFormat df = new SimpleDateFormat("ddMMyyyyHHmmss");
+            SimpleDateFormat df = new SimpleDateFormat("ddMMyyyyHHmmss", Locale.ENGLISH);
             String currDateTime = df.format(c.getTime());
             String ipAddress = Utils.GetIPAddress(true);
             Debug.e("call", "currDateTime:" + currDateTime);
@@ -189,14 +191,18 @@ public class BalanceTransferWebViewActivity extends BaseActivity {
 
         /**
          * Every non-mailto URL is loaded in this same WebView and true is returned, so navigation
-         * never leaves to an external browser; any URL containing "mailto:" anywhere is handed to
-         * the system instead.
+         * never leaves to an external browser; a mailto: URL is handed to the system's mail app
+         * instead, when there is one.
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.contains("mailto:")) {
-                view.getContext().startActivity(
-                        new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            if (url.startsWith("mailto:")) {
+                try {
+                    view.getContext().startActivity(
+                            new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true; // then it is not handled by default action
             } else {
                 view.loadUrl(url);

@@ -25,6 +25,7 @@ import com.obvoria.utils.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Activity that opens the manual debit/credit ledger page in a WebView, signed with a SHA-512
@@ -98,7 +99,7 @@ public class ManualDebitCreditLedgerWebViewActivity extends BaseActivity {
             Calendar calendar = Calendar.getInstance();
             // Pattern ddMMyyyyHHmmss gives 14 digits, e.g. 5 March 2024 14:07:09 becomes
             // 05032024140709, in the device's default time zone.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyyyyHHmmss");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyyyyHHmmss", Locale.ENGLISH);
             String currDateTime = simpleDateFormat.format(calendar.getTime());
             String IPAddress = Utils.GetIPAddress(true);
 

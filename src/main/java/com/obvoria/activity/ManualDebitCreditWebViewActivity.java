@@ -25,6 +25,7 @@ import com.obvoria.utils.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Activity that opens the manual debit/credit (remove balance) page in a WebView, signed with a
@@ -97,7 +98,7 @@ public class ManualDebitCreditWebViewActivity extends BaseActivity {
             Calendar calendar = Calendar.getInstance();
             // Gives 14 digits such as 05032024140709 for 5 March 2024 14:07:09, in the default
             // time zone.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyyyyHHmmss");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyyyyHHmmss", Locale.ENGLISH);
             String currDateTime = simpleDateFormat.format(calendar.getTime());
             String IPAddress = Utils.GetIPAddress(true);
 

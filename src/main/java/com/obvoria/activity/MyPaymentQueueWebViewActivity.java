@@ -4,6 +4,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -38,6 +39,7 @@ import com.obvoria.utils.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Activity that shows the payment queue page in a WebView with a SHA-512 signed URL and hands page
@@ -108,7 +110,7 @@ public class MyPaymentQueueWebViewActivity extends BaseActivity {
             // one string.
             Calendar calendar = Calendar.getInstance();
             // Yields 14 digits, e.g. 05032024140709, in the device's default time zone.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyyyyHHmmss");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyyyyHHmmss", Locale.ENGLISH);
             String currDateTime = simpleDateFormat.format(calendar.getTime());
             String IPAddress = Utils.GetIPAddress(true);
 
@@ -248,11 +250,15 @@ public class MyPaymentQueueWebViewActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Any URL containing "mailto:" goes to an external app; everything else is loaded in
-            // this same WebView.
-            if (url.contains("mailto:")) {
+            // A mailto: URL goes to an external app, when there is one; everything else is loaded
+            // in this same WebView.
+            if (url.startsWith("mailto:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
             view.loadUrl(url);

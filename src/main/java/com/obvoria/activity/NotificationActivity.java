@@ -159,9 +159,9 @@ public class NotificationActivity extends BaseActivity {
                 // Missing title or description shows an empty string instead of null.
                 tvTitle.setText(Utils.isNotEmpty(notificationInfo.Title) ? notificationInfo.Title : "");
                 tvDescription.setText(Utils.isNotEmpty(notificationInfo.Description) ? notificationInfo.Description : "");
-                // The image URL is passed to Picasso even when empty or null; any exception from
-                // that is caught below.
-                Picasso.get().load(notificationInfo.ImageURL).into(ivNotification);
+                // Picasso refuses an empty path, so a notification without an image loads none.
+                if (Utils.isNotEmpty(notificationInfo.ImageURL))
+                    Picasso.get().load(notificationInfo.ImageURL).into(ivNotification);
 
                 // Stores the image URL, or an empty string when it is missing, as the last
                 // notification URL.

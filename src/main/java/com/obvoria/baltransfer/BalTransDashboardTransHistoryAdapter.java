@@ -118,27 +118,27 @@ public class BalTransDashboardTransHistoryAdapter extends BaseAdapter {
             holder.ivCheckMark.setImageResource(data.get(position).isSelected ?
                     R.drawable.ic_checked : R.drawable.ic_unchecked);
             // A row counts as selectable only when Status is Success and IsBalanceTransferDone is
-            // the string "false"; a null in either field throws, is caught, and leaves the rest of
-            // the row unset.
-            if (data.get(position).Status.equalsIgnoreCase("Success") &&
-                    data.get(position).IsBalanceTransferDone.equalsIgnoreCase("false")) {
+            // the string "false"; a null in either field makes it not selectable.
+            if ("Success".equalsIgnoreCase(data.get(position).Status) &&
+                    "false".equalsIgnoreCase(data.get(position).IsBalanceTransferDone)) {
                 holder.ivCheckMark.setVisibility(View.VISIBLE);
             } else {
                 holder.ivCheckMark.setVisibility(View.GONE);
             }
 
-            // A status matching none of these branches keeps whatever background the recycled view
-            // had before.
-            if (data.get(position).Status.equalsIgnoreCase("Success") &&
-                    data.get(position).IsBalanceTransferDone.equalsIgnoreCase("false")) {
+            // A status matching none of these branches has no background, as the row is inflated.
+            if ("Success".equalsIgnoreCase(data.get(position).Status) &&
+                    "false".equalsIgnoreCase(data.get(position).IsBalanceTransferDone)) {
                 holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_gray));
-            } else if (data.get(position).Status.equalsIgnoreCase("Success") &&
-                    data.get(position).IsBalanceTransferDone.equalsIgnoreCase("true")) {
+            } else if ("Success".equalsIgnoreCase(data.get(position).Status) &&
+                    "true".equalsIgnoreCase(data.get(position).IsBalanceTransferDone)) {
                 holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_green));
-            } else if (data.get(position).Status.equalsIgnoreCase("Failed")) {
+            } else if ("Failed".equalsIgnoreCase(data.get(position).Status)) {
                 holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_red));
-            } else if (data.get(position).Status.equalsIgnoreCase("Pending")) {
+            } else if ("Pending".equalsIgnoreCase(data.get(position).Status)) {
                 holder.tvTransStatus.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_yellow));
+            } else {
+                holder.tvTransStatus.setBackgroundDrawable(null);
             }
 
             // A new listener is attached on every bind and captures this position, which stays
@@ -148,8 +148,8 @@ public class BalTransDashboardTransHistoryAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     // The same selectable test is repeated here, so rows that show no checkbox
                     // also ignore taps.
-                    if (data.get(position).Status.equalsIgnoreCase("Success") &&
-                            data.get(position).IsBalanceTransferDone.equalsIgnoreCase("false")) {
+                    if ("Success".equalsIgnoreCase(data.get(position).Status) &&
+                            "false".equalsIgnoreCase(data.get(position).IsBalanceTransferDone)) {
                         data.get(position).isSelected = !data.get(position).isSelected;
                         // The activity is asked to recompute its selection totals before the
                         // redraw, so the summary and the checkmarks change together.

@@ -57,6 +57,7 @@ import com.obvoria.utils.Utils;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -139,7 +140,7 @@ public class DashboardBalTransActivity extends BaseActivity {
     public String paymentMode;
     public TextView emptyView;
     public BalTransDashboardTransHistoryAdapter transHistoryAdapter;
-    public long totalAmount = 0;
+    public BigDecimal totalAmount = BigDecimal.ZERO;
 
 
     /**
@@ -708,16 +709,15 @@ public class DashboardBalTransActivity extends BaseActivity {
             boolean isYesBankSelected = false;
             // The total is reset to 0 on every call, so the result always reflects only the rows
             // ticked right now.
-            totalAmount = 0;
+            totalAmount = BigDecimal.ZERO;
 
             if (transHistoryAdapter.getAllData() != null && transHistoryAdapter.getAllData().size() > 0) {
                 for (BalTransDashboardTransHistoryInfo balTransDashboardTransHistoryInfo : transHistoryAdapter.getAllData()) {
                     if (balTransDashboardTransHistoryInfo.isSelected) {
                         isYesBankSelected = true;
-                        // Amount is parsed as a whole number. Text that is not an integer throws,
-                        // and the catch leaves the total and the summary as they were at that
-                        // point.
-                        totalAmount = totalAmount + Long.parseLong(balTransDashboardTransHistoryInfo.Amount);
+                        // Amount is added as a decimal, so an amount with paise adds up exactly and
+                        // a whole total stays a whole number.
+                        totalAmount = totalAmount.add(new BigDecimal(balTransDashboardTransHistoryInfo.Amount));
                     }
                 }
             }

@@ -63,6 +63,7 @@ import com.shaz.library.erp.RuntimePermissionHandler;
 import com.shaz.library.erp.RuntimePermissionUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -356,7 +357,7 @@ public class DashboardDMTYBActivity extends BaseActivity {
                 appCompatTextView3.setText(sb3.toString());
                 // Rounds to at most two decimals and drops trailing zeros through Double.toString.
                 // For example "1234.567" becomes 1234.57 and "500" becomes 500.0.
-                DecimalFormat format = new DecimalFormat("#.##");
+                DecimalFormat format = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.ENGLISH));
                 StringBuilder sb4 = new StringBuilder();
                 sb4.append(Double.valueOf(format.format(Double.parseDouble(loginResp2.senderTotalTransactionDonePerMonth))));
                 sb4.append(str);

@@ -54,6 +54,10 @@ public class LoginDMTYBActivity extends BaseActivity {
 
     public APIManager apiManager16;
     public AlertMessages alertMessages16;
+    /** The number of the last login request, which a successful reply stores. */
+    private String loginMobileNo = "";
+    /** Set while the field's text is restored after recreation, which starts no login. */
+    private boolean restoring = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,6 +75,13 @@ public class LoginDMTYBActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        restoring = true;
+        super.onRestoreInstanceState(savedInstanceState);
+        restoring = false;
     }
 
     @Override
@@ -156,6 +167,7 @@ public class LoginDMTYBActivity extends BaseActivity {
             }
             // The response comes back through onApiListener under the same request code; nothing
             // happens here after the call.
+            loginMobileNo = mobNo;
             apiManager16.getDMTYBLogin(Constant.GET_DMT_YB_LOGIN, mobNo);
         } catch (Exception e) {
             e.printStackTrace();
@@ -191,9 +203,8 @@ public class LoginDMTYBActivity extends BaseActivity {
                 // and the user sees nothing.
                 if (dmtybLoginResp.ResponseCode.equalsIgnoreCase(Constant.RESPONSE_CODE)) {
                     Constant.dmtybLoginResp = dmtybLoginResp;
-                    // The number is read again from the field, not from the request. Any edit made
-                    // while the request was pending will be stored instead.
-                    Constant.DMT_YB_LOGIN_MOBILE_NO = tvInEditMobileNo.getText().toString().trim();
+                    // The number is the one the request logged in with, whatever the field holds now.
+                    Constant.DMT_YB_LOGIN_MOBILE_NO = loginMobileNo;
                     Constant.DMT_YB_SENDER_ID = dmtybLoginResp.senderId;
                     Toast.makeText(this, "" + dmtybLoginResp.ResponseMessage, Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(this, DashboardDMTYBActivity.class);
@@ -242,8 +253,8 @@ public class LoginDMTYBActivity extends BaseActivity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Every edit that leaves exactly 10 trimmed characters fires login again, including an
-            // edit that replaces one digit. Each such edit can send a new request.
-            if (Utils.isNotEmpty(s.toString()) && s.toString().trim().length() == 10) {
+            // edit that replaces one digit; the text restored after recreation does not.
+            if (!restoring && Utils.isNotEmpty(s.toString()) && s.toString().trim().length() == 10) {
                 btnLogin.performClick();
             }
         }

@@ -168,9 +168,8 @@ public class DTHRechargeFragment extends Fragment {
         public void onClick(View view) {
             try {
                 tvInEditDTHNo.clearFocus();
-                // This runs before the null check on the next line. If the operator list has not
-                // arrived yet, get(0) throws and the catch reports it.
-                if (operatorResponses.get(0).Status.equalsIgnoreCase(Constant.SUCCESS)) {
+                // Does nothing until the operator list has arrived.
+                if (operatorResponses != null && operatorResponses.get(0).Status.equalsIgnoreCase(Constant.SUCCESS)) {
 
                     if (operatorResponses != null && operatorResponses.get(0).listOperatorInfo.size() > 0) {
                         showListViewDialog("Select Operator", 1);
@@ -274,10 +273,10 @@ public class DTHRechargeFragment extends Fragment {
                 alertMessages.showCustomMessage("" + commonResps.get(0).StatusMsg);
             }
 
-            // The form is cleared whatever the status. Because of that, the analytics call below
-            // reads the amount field after it has been emptied.
+            // The form is cleared whatever the status, after the analytics call has read the
+            // amount.
+            Utils.saveGoogleAnalyticsData(getActivity(), "Recharge", "DTH", tvInEditAmount.getText().toString(), commonResps.get(0).Status);
             clearForm((ViewGroup) rootView.findViewById(R.id.rootView));
-            Utils.saveGoogleAnalyticsData(getActivity(), "Recharge", "DataCard", tvInEditAmount.getText().toString(), commonResps.get(0).Status);
 
 
         } catch (Exception e) {
@@ -381,6 +380,8 @@ public class DTHRechargeFragment extends Fragment {
                 }
             });
 
+            // The back key cancels as Cancel does.
+            alertDialog.setOnCancelListener(d -> tvCancel.performClick());
             alertDialog.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -285,10 +285,9 @@ public class DataCardRechargeFragment extends Fragment {
             } else {
                 alertMessages.showCustomMessage("" + commonResps.get(0).StatusMsg);
             }
-            clearForm(rootView.findViewById(R.id.rootView));
-            // The amount is read after clearForm has emptied the field, so the amount logged here
-            // comes from the cleared field.
+            // The amount is read before clearForm empties the field.
             Utils.saveGoogleAnalyticsData(getActivity(), "Recharge", "DataCard", tvInEditAmount.getText().toString(), commonResps.get(0).Status);
+            clearForm(rootView.findViewById(R.id.rootView));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -310,8 +309,8 @@ public class DataCardRechargeFragment extends Fragment {
             View dialogView = inflater.inflate(R.layout.view_single_choice_alert_dialog, null);
             builder.setView(dialogView);
             final AlertDialog alertDialog = builder.create();
-            // Touching outside does not close it, so the dialog ends only through OK or Cancel,
-            // which keep the selection flags consistent.
+            // Touching outside does not close it, and the back key acts as Cancel, so the dialog
+            // ends only through OK or Cancel, which keep the selection flags consistent.
             alertDialog.setCanceledOnTouchOutside(false);
 
             AppCompatTextView tvTitle = (AppCompatTextView) dialogView.findViewById(R.id.tvTitle);
@@ -372,6 +371,7 @@ public class DataCardRechargeFragment extends Fragment {
 
                 }
             });
+            alertDialog.setOnCancelListener(d -> tvCancel.performClick());
             alertDialog.show();
         } catch (Exception e) {
             e.printStackTrace();

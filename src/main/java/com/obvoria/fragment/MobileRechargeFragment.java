@@ -316,14 +316,19 @@ public class MobileRechargeFragment extends Fragment {
     private void clearSelectedOperatorData() {
         try {
 
-            for (OperatorInfo opInfo : prepaidOperators.get(0).listOperatorInfo) {
-                opInfo.isSelected = false;
-                opInfo.isLastSelected = false;
+            // A list that has not loaded yet has nothing to clear.
+            if (prepaidOperators != null) {
+                for (OperatorInfo opInfo : prepaidOperators.get(0).listOperatorInfo) {
+                    opInfo.isSelected = false;
+                    opInfo.isLastSelected = false;
+                }
             }
 
-            for (OperatorInfo opInfo : postpaidOperators.get(0).listOperatorInfo) {
-                opInfo.isSelected = false;
-                opInfo.isLastSelected = false;
+            if (postpaidOperators != null) {
+                for (OperatorInfo opInfo : postpaidOperators.get(0).listOperatorInfo) {
+                    opInfo.isSelected = false;
+                    opInfo.isLastSelected = false;
+                }
             }
             tvInEditOperator.setText("");
             tvInLayOperator.setError(null);
@@ -585,11 +590,10 @@ public class MobileRechargeFragment extends Fragment {
             }
 
             ViewGroup formView = rootView.findViewById(R.id.rootView);
-            // The form is cleared before the analytics call, so the amount passed below is the
-            // cleared field text, not the amount that was recharged.
-            clearForm(formView);
-
+            // The analytics call reads the recharged amount before the form is cleared.
             Utils.saveGoogleAnalyticsData(getActivity(), "Recharge", "MobileRecharge", tvInEditAmount.getText().toString(), info.get(0).Status);
+
+            clearForm(formView);
         } catch (Exception e) {
             e.printStackTrace();
             alertMessages.showCustomErrorMessage("" + e.getMessage());
@@ -610,8 +614,8 @@ public class MobileRechargeFragment extends Fragment {
             View dialogView = inflater.inflate(R.layout.view_single_choice_alert_dialog, null);
             dialogBuilder.setView(dialogView);
             final AlertDialog alertDialog = dialogBuilder.create();
-            // Touches outside the dialog are ignored so it closes only through OK or Cancel, each
-            // of which settles the selection flags.
+            // Touches outside the dialog are ignored and the back key acts as Cancel, so it closes
+            // only through OK or Cancel, each of which settles the selection flags.
             alertDialog.setCanceledOnTouchOutside(false);
 
 
@@ -726,6 +730,7 @@ public class MobileRechargeFragment extends Fragment {
                 }
             });
 
+            alertDialog.setOnCancelListener(d -> tvCancel.performClick());
             alertDialog.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -246,11 +246,9 @@ public class SpecialRechargeFragment extends Fragment {
                 alertMessages.showCustomMessage("" + commonResp.get(0).StatusMsg);
             }
             ViewGroup root = (ViewGroup) rootView.findViewById(R.id.rootView);
-            // Runs before saveGoogleAnalyticsData, so the amount sent there is read after
-            // clearForm has emptied the field.
-            clearForm(root);
-
+            // Analytics read the amount before clearForm empties the field.
             Utils.saveGoogleAnalyticsData(getActivity(), "Recharge", "SpecialRecharge", tvInEditAmount.getText().toString(), commonResp.get(0).Status);
+            clearForm(root);
         } catch (Exception e) {
             e.printStackTrace();
             alertMessages.showCustomErrorMessage("" + e.getMessage());
@@ -259,8 +257,8 @@ public class SpecialRechargeFragment extends Fragment {
 
     /**
      * Walks the view tree recursively and blanks every EditText, including the operator field. It
-     * also resets both selection flags on every operator, so the dialog reopens with nothing
-     * checked.
+     * also resets both selection flags on every operator and the selected operator, so the dialog
+     * reopens with nothing checked and the next recharge needs an operator picked again.
      */
     private void clearForm(ViewGroup viewGroup) {
 
@@ -282,6 +280,9 @@ public class SpecialRechargeFragment extends Fragment {
             o.isSelected = false;
             o.isLastSelected = false;
         }
+        selectedOperatorName = "";
+        selectedOperatorId = "";
+        selectedOperatorSearch = "";
         // Cleared last, because setting the text to empty above fires the TextWatchers, which may
         // set error state again.
         tvInLayMobileNo.setError(null);
@@ -356,6 +357,8 @@ public class SpecialRechargeFragment extends Fragment {
                     }
                 }
             });
+            // The back key cancels as Cancel does.
+            dialog.setOnCancelListener(d -> tvCancel.performClick());
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();

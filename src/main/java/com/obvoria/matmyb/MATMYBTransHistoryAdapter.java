@@ -100,8 +100,8 @@ public class MATMYBTransHistoryAdapter extends BaseAdapter {
             holder.tvTransDate.setText(Utils.isNotEmpty(data.get(position).getCreatedDate()) ? data.get(position).getCreatedDate() : " - ");
             holder.tvCardNumber.setText(Utils.isNotEmpty(data.get(position).getCardNumber()) ? data.get(position).getCardNumber() : " - ");
             // Withdraw rows show the amount. Every other type shows the account balance in the
-            // same field.
-            holder.tvAmount.setText(data.get(position).getType().equalsIgnoreCase("Withdraw") ?
+            // same field, a record without a type too.
+            holder.tvAmount.setText("Withdraw".equalsIgnoreCase(data.get(position).getType()) ?
                     Utils.isNotEmpty(data.get(position).getAmount()) ? data.get(position).getAmount() : " - "
                     : Utils.isNotEmpty(data.get(position).getAccountBalance()) ? data.get(position).getAccountBalance() : " - ");
 
@@ -124,7 +124,7 @@ public class MATMYBTransHistoryAdapter extends BaseAdapter {
                         // empty field therefore prints as " - ", and the amount is formatted from
                         // whatever the amount view shows.
                         String heading = "Transaction Receipt - " + mContext.getString(R.string.matm_yb_tbar_matm),
-                                gstHead = data.get(position).getType().equalsIgnoreCase("Withdraw") ?
+                                gstHead = "Withdraw".equalsIgnoreCase(data.get(position).getType()) ?
                                         "WITHDRAWAL" :
                                         "BALANCE ENQUIRY",
                                 canBeShared = "Transaction ID: " + holder.tvTransID.getText().toString() + "\n" +

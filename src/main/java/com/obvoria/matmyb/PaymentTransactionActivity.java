@@ -112,9 +112,9 @@ public class PaymentTransactionActivity extends Activity implements PaymentTrans
                         respo = (ICCTransactionResponse) obj;
                     }
 
-                    // EMI payments show no alert here
+                    // EMI payments show no alert here; any other payload is shown as it came
                     if (!paymentType.equalsIgnoreCase("EMI")) {
-                        showAlertOKContainer("Transaction Status : " + respo.getResponseCode() + ":" + respo.getResponseMessage());
+                        showAlertOKContainer(respo != null ? "Transaction Status : " + respo.getResponseCode() + ":" + respo.getResponseMessage() : String.valueOf(obj));
                     }
 
                     break;
@@ -431,7 +431,7 @@ public class PaymentTransactionActivity extends Activity implements PaymentTrans
 
     /**
      * Stops any discovery before the reader is used. If Bluetooth is off, the system enable
-     * request is shown. When that screen returns, onStart runs again and re-checks the adapter.
+     * request is shown; onActivityResult takes its answer.
      */
     @Override
     public void onStart() {
@@ -453,6 +453,18 @@ public class PaymentTransactionActivity extends Activity implements PaymentTrans
                 }
             }
 
+        }
+    }
+
+    /**
+     * The request screen only pauses this one, so onStart does not run again: Bluetooth turned on
+     * there lets onResume, which runs next, show the reader prompt.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_OK) {
+            bluetoothOnFlag = true;
         }
     }
 

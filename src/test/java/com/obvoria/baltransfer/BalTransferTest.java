@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,16 @@ public class BalTransferTest extends AppTestSupport {
 
         click(row(0).relMainContainer);
         assertEquals("₹ 2500", dash.tvTotalBal.getText().toString());
+
+        dash.transHistoryAdapter.getAllData().get(1).Amount = "2500.50";
+        click(row(0).relMainContainer);
+        assertEquals("₹ 4000.50", dash.tvTotalBal.getText().toString());
+
+        View recycled = dash.transHistoryAdapter.getView(0, null, dash.lvTransHistory);
+        dash.transHistoryAdapter.getAllData().get(2).Status = null;
+        BalTransDashboardTransHistoryAdapter.ViewHolder noStatus = (BalTransDashboardTransHistoryAdapter.ViewHolder) dash.transHistoryAdapter.getView(2, recycled, dash.lvTransHistory).getTag();
+        assertEquals(View.GONE, noStatus.ivCheckMark.getVisibility());
+        assertNull(noStatus.tvTransStatus.getBackground());
     }
 
     @Test

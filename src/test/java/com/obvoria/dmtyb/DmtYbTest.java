@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,17 +23,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.UUID;
 
 import stubserver.DmtYbRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,16 +101,41 @@ public class DmtYbTest extends AppTestSupport {
 
     @Test
     public void knownSenderSeesHeaderAndBeneficiaries() {
-        DashboardDMTYBActivity dashboard = dashboard("9876543210");
+        server.dmtyb.senders.stream().filter(sender -> sender.MobileNo.equals("9876543210")).findFirst().get().DonePerMonth = 5000.25;
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        DashboardDMTYBActivity dashboard;
+        try {
+            dashboard = dashboard("9876543210");
+        } finally {
+            Locale.setDefault(before);
+        }
         assertEquals("Ramesh Patel", dashboard.tvName.getText().toString());
         assertEquals("9876543210", dashboard.tvMobileNo.getText().toString());
-        assertEquals("₹5000.0", dashboard.tvTransLimit.getText().toString());
+        assertEquals("₹5000.25", dashboard.tvTransLimit.getText().toString());
         assertEquals("₹25000.0", dashboard.tvMonthlyLimit.getText().toString());
         assertEquals("KYC Pending", dashboard.tvKYCStatus.getText().toString());
         assertEquals(2, dashboard.lvBeneficiary.getAdapter().getCount());
         View row = dashboard.beneficiaryAdapter.getView(1, null, dashboard.lvBeneficiary);
         assertEquals("[Meena Shah, A/c: 11220033445566 / BARB0RELIEF, Bank of Baroda, Disabled · Account validated, Enable]", texts(row).toString());
         assertEquals("YBS1001", Constant.DMT_YB_SENDER_ID);
+    }
+
+    @Test
+    public void theLoggedInNumberIsKeptAndARestoredNumberDoesNotLogInAgain() {
+        typeSender("9876543210");
+        loginScreen.tvInEditMobileNo.setText("987654321");
+        next(DashboardDMTYBActivity.class);
+        assertEquals("9876543210", Constant.DMT_YB_LOGIN_MOBILE_NO);
+
+        ActivityController<LoginDMTYBActivity> screen = Robolectric.buildActivity(LoginDMTYBActivity.class).setup();
+        screen.get().tvInEditMobileNo.setText("9876543210");
+        next(DashboardDMTYBActivity.class);
+        screen.recreate();
+        idleFor(1000);
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNull(started.getComponent());
+        }
     }
 
     @Test

@@ -1,11 +1,15 @@
 package com.obvoria.matmyb;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.obvoria.AppTestSupport;
 import com.obvoria.R;
+import com.obvoria.matmyb.resp.MATMYBTransHistoryInfo;
 import com.obvoria.utils.Constant;
 
 import org.junit.Before;
@@ -14,9 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -27,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MATMYBTest extends AppTestSupport {
     private MATMDashActivity dash;
+    private MATMYBTransHistoryActivity history;
 
     @Before
     public void openDashboard() {
@@ -53,7 +61,7 @@ public class MATMYBTest extends AppTestSupport {
     /** The history's first row, once the server's list arrived. */
     private View firstHistoryRow() {
         click(dash.findViewById(R.id.btnTransHistory));
-        MATMYBTransHistoryActivity history = next(MATMYBTransHistoryActivity.class);
+        history = next(MATMYBTransHistoryActivity.class);
         await(() -> history.transHistoryAdapter.getCount() > 0);
         return history.transHistoryAdapter.getView(0, null, history.lvTransHistory);
     }
@@ -64,11 +72,16 @@ public class MATMYBTest extends AppTestSupport {
         onReader(dash.findViewById(R.id.btnWithdraw), R.id.btnAlertYes);
         assertTrue(dash.tvResponse.getText().toString().contains("\"transactionType\" : \"Withdraw\""));
         assertTrue(dash.tvResponse.getText().toString().contains("\"amount\" : \"500.00\""));
-        List<String> row = texts(firstHistoryRow());
+        View withdrawal = firstHistoryRow();
+        List<String> row = texts(withdrawal);
         assertEquals("Withdraw", row.get(0));
         assertEquals("Success", row.get(1));
         assertTrue(row.contains("500.00"));
         assertTrue(row.contains("652150XXXXXX4321"));
+
+        history.transHistoryAdapter.addAll(new ArrayList<>(Arrays.asList(new Gson().fromJson("{\"Status\":\"Success\"}", MATMYBTransHistoryInfo.class))));
+        View untyped = history.transHistoryAdapter.getView(0, withdrawal, history.lvTransHistory);
+        assertEquals(" - ", ((TextView) untyped.findViewById(R.id.tvAmount)).getText().toString());
     }
 
     @Test
@@ -82,6 +95,23 @@ public class MATMYBTest extends AppTestSupport {
         row.findViewById(R.id.btnShare).performClick();
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("Transaction Receipt - Micro ATM", chooser.getStringExtra(Intent.EXTRA_TITLE));
+    }
+
+    @Test
+    public void bluetoothTurnedOnFromTheSystemRequestBringsTheReaderPrompt() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        dash.tvInEditAmount.setText("500");
+        click(dash.findViewById(R.id.btnWithdraw));
+        ActivityController<PaymentTransactionActivity> payment = Robolectric.buildActivity(PaymentTransactionActivity.class, shadowOf(dash).getNextStartedActivityForResult().intent).setup();
+        Intent request = shadowOf(payment.get()).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.getAction());
+        assertEquals(View.GONE, payment.get().alertYesNoContainer.getVisibility());
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        payment.pause();
+        shadowOf(payment.get()).receiveResult(request, Activity.RESULT_OK, null);
+        payment.resume();
+        assertEquals(View.VISIBLE, payment.get().alertYesNoContainer.getVisibility());
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.RechargeRoutes;
@@ -79,6 +80,12 @@ public class RechargeTest extends AppTestSupport {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
+    /** What the last recharge told the analytics: category | action | amount | status. */
+    private static String analytics() {
+        java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Analytics");
+        return logs.get(logs.size() - 1).msg;
+    }
+
     private RechargeRoutes.Transaction last() {
         return server.recharge.transactions.get("K10001").get(0);
     }
@@ -112,6 +119,7 @@ public class RechargeTest extends AppTestSupport {
         assertEquals("0", last().Type);
         assertEquals("Airtel", last().OperatorName);
         assertEquals("MU", last().CircleId);
+        assertTrue(analytics().startsWith("Recharge | MobileRecharge | 299 | "));
         assertEquals("", form.tvInEditMobileNo.getText().toString());
     }
 
@@ -147,6 +155,7 @@ public class RechargeTest extends AppTestSupport {
         assertTrue(toast().contains("successful"));
         assertEquals("1", last().Type);
         assertEquals("12345678901", last().Number);
+        assertTrue(analytics().startsWith("Recharge | DTH | 230 | "));
         assertEquals(4770, balance(), 0.001);
     }
 
@@ -155,12 +164,19 @@ public class RechargeTest extends AppTestSupport {
         DataCardRechargeFragment form = open(2);
         await(() -> form.operatorResponses != null);
         form.tvInEditDataCardNo.setText("9876543210");
+        click(form.tvInEditOperator);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        list.getAdapter().getView(0, null, list).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(form.operatorResponses.get(0).listOperatorInfo.stream().noneMatch(operator -> operator.isSelected));
         pick(form.tvInEditOperator, "Jio");
         form.tvInEditAmount.setText("100");
         click(form.btnRecharge);
         assertTrue(toast().contains("successful"));
         assertEquals("4", last().Type);
         assertEquals("Jio", last().OperatorName);
+        assertTrue(analytics().startsWith("Recharge | DataCard | 100 | "));
     }
 
     @Test
@@ -173,6 +189,11 @@ public class RechargeTest extends AppTestSupport {
         click(form.btnRecharge);
         assertTrue(toast().contains("successful"));
         assertEquals("3", last().Type);
+        assertTrue(analytics().startsWith("Recharge | SpecialRecharge | 57 | "));
+        form.tvInEditMobileNo.setText("9426011111");
+        form.tvInEditAmount.setText("57");
+        click(form.btnRecharge);
+        assertEquals("Please select the operator", form.tvInLayOperator.getError().toString());
 
         Top10TransactionsActivity top10 = Robolectric.buildActivity(Top10TransactionsActivity.class).setup().get();
         await(() -> top10.adapter.getCount() == 1);
