@@ -80,6 +80,9 @@ public class DashboardTilesTest extends AppTestSupport {
         assertEquals(".activity.BBPSCategoryListActivity", opens(d.llDashBBPS));
         assertEquals(".matmyb.MATMDashActivity", opens(d.llDashYBMATM));
         assertEquals(".aadharpay.AadharPayDashboardActivity", opens(d.llAadharPay));
+        server.agents.byKCode("K10001").FingPayOnboarded = false;
+        server.agents.byKCode("K10001").FingPayEkycDone = false;
+        assertEquals(".aadharpay.AadharPayEKYCActivity", opens(d.llAadharPay));
 
         server.agents.byKCode("K10001").Services.remove("4");
         click(d.llDashDMT);
@@ -120,6 +123,11 @@ public class DashboardTilesTest extends AppTestSupport {
         await(() -> d.cardViewBannerContainer.getVisibility() == View.VISIBLE);
         assertEquals(2, d.bannerUrls.size());
         assertTrue(d.bannerUrls.get(0).endsWith("/image/banner1.png"));
+
+        d.getParentFragmentManager().beginTransaction().detach(d).commitNow();
+        d.getParentFragmentManager().beginTransaction().attach(d).commitNow();
+        idleFor(1500);
+        assertEquals(2, d.bannerUrls.size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.obvoria;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.net.Uri;
 import android.webkit.WebView;
 
@@ -18,10 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +77,17 @@ public class WebScreensTest extends AppTestSupport {
         String help = "https://partner-portal.example/Help.aspx?contact=mailto:help@partner-portal.example";
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, help);
         assertEquals(help, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPageStillLoadingTakesItsDialogAlongWhenTheScreenCloses() {
+        ActivityController<ManualDebitCreditLedgerWebViewActivity> screen = Robolectric.buildActivity(ManualDebitCreditLedgerWebViewActivity.class).setup();
+        WebView web = screen.get().findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 
     @Test

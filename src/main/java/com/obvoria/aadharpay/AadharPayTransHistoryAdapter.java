@@ -101,9 +101,9 @@ public class AadharPayTransHistoryAdapter extends BaseAdapter {
         }
 
         try {
-            // The "" + prefix turns a null Status, CreatedDate or Amount into the text "null". It
-            // does not throw.
-            finalHolder.tvTransStatus.setText("" + data.get(i).Status);
+            // The "" + prefix turns a null CreatedDate or Amount into the text "null"; a missing
+            // Status shows " - ".
+            finalHolder.tvTransStatus.setText(Utils.isNotEmpty(data.get(i).Status) ? data.get(i).Status : " - ");
             // Empty fields show " - " in place of a blank. The transaction id gets a "#" prefix,
             // for example "#12345".
             finalHolder.tvTransID.setText(Utils.isNotEmpty(data.get(i).ClientTransactionID) ? "#" + data.get(i).ClientTransactionID : " - ");
@@ -118,14 +118,12 @@ public class AadharPayTransHistoryAdapter extends BaseAdapter {
             finalHolder.tvTransDate.setText("" + data.get(i).CreatedDate);
             finalHolder.tvAmount.setText("" + data.get(i).Amount);
 
-            // A null Status throws here and the catch below skips the colouring. The listener is
-            // then left unset, so a recycled row keeps its previous colour and its previous share
-            // listener. Matching is case-insensitive. Any status other than Success or Fail shows
-            // yellow.
-            if (data.get(i).Status.equalsIgnoreCase("Success")) {
+            // Matching is case-insensitive. Any status other than Success or Fail, a missing one
+            // too, shows yellow.
+            if ("Success".equalsIgnoreCase(data.get(i).Status)) {
                 Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_green);
                 finalHolder.tvTransStatus.setBackgroundDrawable(drawable);
-            } else if (data.get(i).Status.equalsIgnoreCase("Fail")) {
+            } else if ("Fail".equalsIgnoreCase(data.get(i).Status)) {
                 Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.bg_rounded_red);
                 finalHolder.tvTransStatus.setBackgroundDrawable(drawable);
             } else {

@@ -39,6 +39,7 @@ public class AutoCallWebViewActivity extends BaseActivity {
 
     @BindView(R.id.webView)
     public WebView webView;
+    private Client client;
     @BindView(R.id.toolbar)
     public Toolbar mToolbar;
 
@@ -147,7 +148,8 @@ public class AutoCallWebViewActivity extends BaseActivity {
             webSettings.setUseWideViewPort(true);
             webSettings.setSupportZoom(true);
 
-            webView.setWebViewClient(new Client());
+            client = new Client();
+            webView.setWebViewClient(client);
 
             webView.setWebChromeClient(new WebChromeClient());
             webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -177,5 +179,16 @@ public class AutoCallWebViewActivity extends BaseActivity {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
+    }
+
+    /**
+     * A page still loading has its dialog showing; it is dismissed with the screen.
+     */
+    @Override
+    public void onDestroy() {
+        if (client != null && client.progressDialog != null && client.progressDialog.isShowing()) {
+            client.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -45,6 +45,7 @@ public class AxisBankAccOpenWebViewActivity extends BaseActivity {
 
     @BindView(R.id.webView)
     public WebView webView;
+    private Client client;
     @BindView(R.id.toolbar)
     public Toolbar mToolbar;
 
@@ -153,7 +154,8 @@ public class AxisBankAccOpenWebViewActivity extends BaseActivity {
             webSettings.setUseWideViewPort(true);
             webSettings.setDisplayZoomControls(true);
 
-            webView.setWebViewClient(new Client());
+            client = new Client();
+            webView.setWebViewClient(client);
 
             webView.setWebChromeClient(new WebChromeClient());
             webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -222,5 +224,16 @@ public class AxisBankAccOpenWebViewActivity extends BaseActivity {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
+    }
+
+    /**
+     * A page still loading has its dialog showing; it is dismissed with the screen.
+     */
+    @Override
+    public void onDestroy() {
+        if (client != null && client.progressDialog != null && client.progressDialog.isShowing()) {
+            client.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

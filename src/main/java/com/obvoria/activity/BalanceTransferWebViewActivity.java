@@ -41,6 +41,7 @@ public class BalanceTransferWebViewActivity extends BaseActivity {
 
     @BindView(R.id.webView)
     public WebView webView;
+    private Client client;
 
     @BindView(R.id.toolbar)
     public Toolbar mToolbar;
@@ -66,6 +67,17 @@ public class BalanceTransferWebViewActivity extends BaseActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    /**
+     * A page still loading has its dialog showing; it is dismissed with the screen.
+     */
+    @Override
+    public void onDestroy() {
+        if (client != null && client.progressDialog != null && client.progressDialog.isShowing()) {
+            client.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void initToolbar() {
@@ -110,7 +122,8 @@ public class BalanceTransferWebViewActivity extends BaseActivity {
             webSettings.setAllowFileAccess(false);
             webSettings.setUseWideViewPort(true);
             webSettings.setDisplayZoomControls(true);
-            webView.setWebViewClient(new Client());
+            client = new Client();
+            webView.setWebViewClient(client);
             webView.setWebChromeClient(new WebChromeClient());
             webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
             webView.setScrollbarFadingEnabled(false);

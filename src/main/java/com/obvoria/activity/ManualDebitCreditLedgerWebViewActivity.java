@@ -41,6 +41,7 @@ public class ManualDebitCreditLedgerWebViewActivity extends BaseActivity {
 
     @BindView(R.id.webView)
     public WebView webView;
+    private Client client;
 
     private WebSettings webSettings;
 
@@ -68,6 +69,17 @@ public class ManualDebitCreditLedgerWebViewActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * A page still loading has its dialog showing; it is dismissed with the screen.
+     */
+    @Override
+    public void onDestroy() {
+        if (client != null && client.progressDialog != null && client.progressDialog.isShowing()) {
+            client.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void initToolbar() {
@@ -138,7 +150,8 @@ public class ManualDebitCreditLedgerWebViewActivity extends BaseActivity {
             webSettings.setUseWideViewPort(true);
             webSettings.setSupportZoom(true);
 
-            webView.setWebViewClient(new Client());
+            client = new Client();
+            webView.setWebViewClient(client);
             webView.setWebChromeClient(new WebChromeClient());
 
             webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);

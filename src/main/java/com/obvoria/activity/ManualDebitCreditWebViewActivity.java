@@ -41,6 +41,7 @@ public class ManualDebitCreditWebViewActivity extends BaseActivity {
 
     @BindView(R.id.webView)
     public WebView webView;
+    private Client client;
 
     private WebSettings webSettings;
 
@@ -67,6 +68,17 @@ public class ManualDebitCreditWebViewActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * A page still loading has its dialog showing; it is dismissed with the screen.
+     */
+    @Override
+    public void onDestroy() {
+        if (client != null && client.progressDialog != null && client.progressDialog.isShowing()) {
+            client.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void initToolbar() {
@@ -135,7 +147,8 @@ public class ManualDebitCreditWebViewActivity extends BaseActivity {
             webSettings.setUseWideViewPort(true);
             webSettings.setSupportZoom(true);
 
-            webView.setWebViewClient(new Client());
+            client = new Client();
+            webView.setWebViewClient(client);
             webView.setWebChromeClient(new WebChromeClient());
 
             webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);

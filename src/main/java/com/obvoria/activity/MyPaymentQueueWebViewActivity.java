@@ -55,6 +55,7 @@ public class MyPaymentQueueWebViewActivity extends BaseActivity {
 
     @BindView(R.id.webView)
     public WebView webView;
+    private Client client;
 
     private WebSettings webSettings;
 
@@ -80,6 +81,17 @@ public class MyPaymentQueueWebViewActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * A page still loading has its dialog showing; it is dismissed with the screen.
+     */
+    @Override
+    public void onDestroy() {
+        if (client != null && client.progressDialog != null && client.progressDialog.isShowing()) {
+            client.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void initToolbar() {
@@ -143,7 +155,8 @@ public class MyPaymentQueueWebViewActivity extends BaseActivity {
             webSettings.setUseWideViewPort(true);
             webSettings.setDisplayZoomControls(true);
 
-            webView.setWebViewClient(new Client());
+            client = new Client();
+            webView.setWebViewClient(client);
             webView.setWebChromeClient(new WebChromeClient());
 
             webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);

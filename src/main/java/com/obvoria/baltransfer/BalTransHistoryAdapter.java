@@ -113,18 +113,19 @@ public class BalTransHistoryAdapter extends BaseAdapter {
             // The status control is hidden by default on every bind so that recycled rows do not
             // keep it, and only the Pending branch shows it again.
             holder.tvCheckStatus.setVisibility(View.GONE);
-            // A null Status throws here after the text fields are set; the exception is caught, so
-            // the background and the click listener may keep the values from the recycled view.
-            if (data.get(position).Status.equalsIgnoreCase("Success")) {
+            // Any other status, a missing one too, has no background, as the row is inflated.
+            if ("Success".equalsIgnoreCase(data.get(position).Status)) {
                 //green
                 holder.tvTransStatus.setBackgroundResource(R.drawable.bg_rounded_green);
-            } else if (data.get(position).Status.equalsIgnoreCase("Failed")) {
+            } else if ("Failed".equalsIgnoreCase(data.get(position).Status)) {
                 //red
                 holder.tvTransStatus.setBackgroundResource(R.drawable.bg_rounded_red);
-            } else if (data.get(position).Status.equalsIgnoreCase("Pending")) {
+            } else if ("Pending".equalsIgnoreCase(data.get(position).Status)) {
                 //yellow
                 holder.tvTransStatus.setBackgroundResource(R.drawable.bg_rounded_yellow);
                 holder.tvCheckStatus.setVisibility(View.VISIBLE);
+            } else {
+                holder.tvTransStatus.setBackgroundResource(0);
             }
             // The listener is set even while the control is hidden; it captures the position and
             // passes only the transaction id to the dialog.

@@ -513,8 +513,8 @@ public class DashBoardAgentFragmentNew extends Fragment {
     };
 
     /**
-     * This reply always opens the AEPS FingPay eKYC screen on success, whatever
-     * isAEPSICICIFingPayModule says. Aadhar Pay users who need on-boarding also land there.
+     * On success this opens the eKYC screen of the module that asked, AEPS FingPay or Aadhar Pay,
+     * as isAEPSICICIFingPayModule says.
      */
     private void GetAEPSFingPayAgentAutoOnBoardingResponseHandle(String result) {
         try {
@@ -523,7 +523,7 @@ public class DashBoardAgentFragmentNew extends Fragment {
             // A null or empty response list does nothing: no screen opens and no message is shown.
             if (resp.getResponse() != null && resp.getResponse().size() > 0) {
                 if (resp.getResponse().get(0).getResponseCode().equalsIgnoreCase(Constant.RESPONSE_CODE)) {
-                    startActivity(new Intent(getActivity(), AEPSFingPayEKYCActivity.class));
+                    startActivity(new Intent(getActivity(), Constant.isAEPSICICIFingPayModule ? AEPSFingPayEKYCActivity.class : AadharPayEKYCActivity.class));
                 } else {
                     alertMessages.showCustomMessage(resp.getResponse().get(0).getResponseMessage());
                 }
@@ -594,9 +594,9 @@ public class DashBoardAgentFragmentNew extends Fragment {
 
 
     /**
-     * Banner URLs are appended to bannerUrls without clearing it first, so a repeated notification
-     * reply adds duplicate pages. The page count is set from the list size before play starts, and
-     * the banner card shows only when at least one banner arrived.
+     * bannerUrls is refilled from each notification reply, so a repeated reply adds no duplicate
+     * pages. The page count is set from the list size before play starts, and the banner card
+     * shows only when at least one banner arrived.
      */
     private void getNotificationResponseHandle(String result) {
         try {
@@ -604,6 +604,7 @@ public class DashBoardAgentFragmentNew extends Fragment {
             if (resp != null) {
                 if (resp.listBannerImageData != null && resp.listBannerImageData.size() > 0) {
 
+                    bannerUrls.clear();
                     for (NotificationInfo.BannerImageData data : resp.listBannerImageData) {
                         bannerUrls.add(data.BannerImage);
                     }

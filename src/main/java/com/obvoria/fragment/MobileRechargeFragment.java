@@ -180,11 +180,9 @@ public class MobileRechargeFragment extends Fragment {
         @Override
         public void onClick(View view) {
             try {
-                // The Status check reads element 0 before the null test below, so a null list
-                // throws here and is caught as an error message rather than returning quietly; the
-                // null test only guards the size check that follows it.
+                // A list that has not arrived yet returns quietly, as one without success does.
                 if (rbtnPrepaid.isChecked()) {
-                    if (!prepaidOperators.get(0).Status.equalsIgnoreCase(Constant.SUCCESS))
+                    if (prepaidOperators == null || !prepaidOperators.get(0).Status.equalsIgnoreCase(Constant.SUCCESS))
                         return;
 
 
@@ -195,7 +193,7 @@ public class MobileRechargeFragment extends Fragment {
                     }
                     showListViewDialog(getString(R.string.frgmt_alert_operator), 1);
                 } else {
-                    if (!postpaidOperators.get(0).Status.equalsIgnoreCase(Constant.SUCCESS))
+                    if (postpaidOperators == null || !postpaidOperators.get(0).Status.equalsIgnoreCase(Constant.SUCCESS))
                         return;
                     if (postpaidOperators == null || postpaidOperators.get(0).listOperatorInfo.size() <= 0) {
                         return;
@@ -215,9 +213,8 @@ public class MobileRechargeFragment extends Fragment {
         public void onClick(View view) {
             try {
 
-                // As with operators, Status is read before the null check, so if the circle list
-                // has not arrived yet this throws and the catch shows the exception message.
-                if (!circles.get(0).Status.equalsIgnoreCase(Constant.SUCCESS))
+                // As with operators, a circle list that has not arrived yet returns quietly.
+                if (circles == null || !circles.get(0).Status.equalsIgnoreCase(Constant.SUCCESS))
                     return;
 
                 if (circles == null || circles.get(0).listCircleInfo.size() <= 0) {

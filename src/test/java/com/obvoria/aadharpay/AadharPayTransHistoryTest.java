@@ -2,6 +2,7 @@ package com.obvoria.aadharpay;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obvoria.AppTestSupport;
 import com.obvoria.R;
@@ -71,6 +72,12 @@ public class AadharPayTransHistoryTest extends AppTestSupport {
         assertEquals("Transaction Receipt - Aadhar Pay", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", send.getType());
+
+        history.transHistoryAdapter.getItem(1).Status = null;
+        View noStatus = history.transHistoryAdapter.getView(1, null, history.lvTransHistory);
+        assertEquals(" - ", ((TextView) noStatus.findViewById(R.id.tvTransStatus)).getText().toString());
+        noStatus.findViewById(R.id.btnShare).performClick();
+        assertEquals("Transaction Receipt - Aadhar Pay", shadowOf(history).getNextStartedActivity().getStringExtra(Intent.EXTRA_TITLE));
     }
 
     @Test

@@ -165,7 +165,8 @@ public class BalTransferTest extends AppTestSupport {
     public void checkingAPendingTransfersStatusSettlesIt() {
         TransHistoryBalTransActivity history = Robolectric.buildActivity(TransHistoryBalTransActivity.class).setup().get();
         await(() -> history.transHistoryAdapter.getCount() == 2);
-        BalTransHistoryAdapter.ViewHolder pending = (BalTransHistoryAdapter.ViewHolder) history.transHistoryAdapter.getView(0, null, history.lvTransHistory).getTag();
+        View pendingRow = history.transHistoryAdapter.getView(0, null, history.lvTransHistory);
+        BalTransHistoryAdapter.ViewHolder pending = (BalTransHistoryAdapter.ViewHolder) pendingRow.getTag();
         assertEquals("Pending", pending.tvTransStatus.getText().toString());
         click(pending.tvCheckStatus);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -173,5 +174,9 @@ public class BalTransferTest extends AppTestSupport {
         BalTransHistoryAdapter.ViewHolder settled = (BalTransHistoryAdapter.ViewHolder) history.transHistoryAdapter.getView(0, null, history.lvTransHistory).getTag();
         assertEquals(View.GONE, settled.tvCheckStatus.getVisibility());
         assertTrue(settled.tvBankReqNo.getText().toString().matches("\\d{12}"));
+
+        history.transHistoryAdapter.getItem(1).Status = "Refunded";
+        history.transHistoryAdapter.getView(1, pendingRow, history.lvTransHistory);
+        assertNull(pending.tvTransStatus.getBackground());
     }
 }
