@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.ParcelUuid;
 import android.os.SystemClock;
 import android.util.Log;
@@ -86,15 +87,15 @@ public final class BlueManager {
             PacketUtil.log("BlueManager", "blueManager is null and new instance");
             instance = new BlueManager();
 
-            boolean fHasBleFearture = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH);
-            if (fHasBleFearture) {
+            boolean hasClassicBluetooth = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH);
+            if (hasClassicBluetooth) {
                 instance.isLe = false;
             } else {
                 instance.isLe = true;
             }
 
             PacketUtil.log("BlueManager", "Bluetooth mode:"
-                            + (fHasBleFearture ? "FEATURE_BLUETOOTH"
+                            + (hasClassicBluetooth ? "FEATURE_BLUETOOTH"
                             : "FEATURE_BLUETOOTH_LE")
             );
 
@@ -105,7 +106,7 @@ public final class BlueManager {
                 if (instance.receiverRegistered) {
                     instance.unregisterReceive();
                 }
-                instance.regisitBluetoothReceiver();
+                instance.registerBluetoothReceiver();
             }
         }
         instance.callback = scanListener;
@@ -146,7 +147,7 @@ public final class BlueManager {
                 + value;
     }
 
-    private void regisitBluetoothReceiver() {
+    private void registerBluetoothReceiver() {
         PacketUtil.log("BlueManager", "regisitBluetoothReceiver...");
         receiverRegistered = true;
 
@@ -180,21 +181,19 @@ public final class BlueManager {
         connectedDevice = device;
     }
 
-    public Map<String, String> queryESignature(int TxCmd, int DataFlag) {
-        int Format = TxCmd;
-        int TransType = DataFlag;
+    public Map<String, String> queryESignature(int format, int transType) {
 
         Map params = LogBuilder.logMap("BlueManager", "getESignatureData...");
 
         advanceSequence();
 
         byte[] formatBytes = new byte[2];
-        formatBytes[0] = (byte) (Format >> 8);
-        formatBytes[1] = (byte) Format;
+        formatBytes[0] = (byte) (format >> 8);
+        formatBytes[1] = (byte) format;
 
         byte[] transTypeBytes = new byte[2];
-        transTypeBytes[0] = (byte) (TransType >> 8);
-        transTypeBytes[1] = (byte) TransType;
+        transTypeBytes[0] = (byte) (transType >> 8);
+        transTypeBytes[1] = (byte) transType;
 
         String tag9F33 = PacketUtil.toHex(formatBytes);
         String tag9F62 = PacketUtil.toHex(transTypeBytes);
@@ -280,15 +279,15 @@ public final class BlueManager {
             BlueSocket socket = spp.socket;
             spp.connected = socket.connected;
             if (spp.connected && sendBuffer != null) {
-                int sended = socket.write(sendBuffer, outTime);
-                PacketUtil.log("ConnectDevice", "l::" + sended);
+                int sent = socket.write(sendBuffer, outTime);
+                PacketUtil.log("ConnectDevice", "l::" + sent);
 
                 BlueSocket receiver = spp.socket;
                 if (receiver.connected) {
                     PacketUtil.log("BlueSocket", LogBuilder.newBuilder("mbReceiveThread::")
                             .append(receiver.receiveThreadStarted).toString());
                     if (!receiver.receiveThreadStarted) {
-                        if (BlueSocket.sdkVersion >= 11) {
+                        if (BlueSocket.sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
                             receiver.receiveThread.start();
                         }
                         SystemClock.sleep(50L);
@@ -346,7 +345,7 @@ public final class BlueManager {
                     }
                 }
                 spp.response = retBuffer;
-                if (sended <= 0 || retBuffer == null) {
+                if (sent <= 0 || retBuffer == null) {
                     retBuffer = null;
                 }
             }
@@ -379,8 +378,8 @@ public final class BlueManager {
             return null;
         }
 
-        char lenH = (char) ((char) retBuffer[2] & 0xFF);
-        char lenL = (char) ((char) retBuffer[3] & 0xFF);
+        char lenH = (char) (retBuffer[2] & 0xFF);
+        char lenL = (char) (retBuffer[3] & 0xFF);
         PacketUtil.log("BlueManager", LogBuilder
                 .newBuilder("lenH::")
                 .append((int) lenH)
@@ -554,13 +553,13 @@ public final class BlueManager {
                                     "android.bluetooth.device.extra.DEVICE"
                             );
                     switch (device.getBondState()) {
-                        case 10:
+                        case BluetoothDevice.BOND_NONE:
                             Log.i("BlueToothTestActivity", "取消配对");
                             break;
-                        case 11:
+                        case BluetoothDevice.BOND_BONDING:
                             Log.i("BlueToothTestActivity", "正在配对......");
                             break;
-                        case 12:
+                        case BluetoothDevice.BOND_BONDED:
                             Log.i("BlueToothTestActivity", "完成配对");
                             Log.i("BlueToothTestActivity", "完成配对---连接设备----");
                             break;
@@ -583,8 +582,8 @@ public final class BlueManager {
                         "android.bluetooth.device.action.PAIRING_REQUEST"
                                 .equals(action)) {
                     PacketUtil.log("BlueManager", "PAIRING_REQUEST...");
-                    Log.e("BlueManager", "type:" + intent.getIntExtra("android.bluetooth.device.extra.PAIRING_VARIANT", 0x80000000));
-                    Log.e("BlueManager", "pairingKey:" + intent.getIntExtra("android.bluetooth.device.extra.PAIRING_KEY", 0x80000000));
+                    Log.e("BlueManager", "type:" + intent.getIntExtra("android.bluetooth.device.extra.PAIRING_VARIANT", BluetoothDevice.ERROR));
+                    Log.e("BlueManager", "pairingKey:" + intent.getIntExtra("android.bluetooth.device.extra.PAIRING_KEY", BluetoothDevice.ERROR));
                 }
             }
         }

@@ -22,12 +22,11 @@ public final class LeScanListener implements BluetoothAdapter.LeScanCallback {
             Log.e("BleDevice", "return because name is null.");
         } else if (!PacketUtil.containsAddress(address, owner.devices)) {
 
-            BtDevice bleDevice2 = new BtDevice(name, address, "");
-            if (PacketUtil.matchesName(bleDevice2.name, owner.nameList)) {
-                owner.devices.add(bleDevice2);
-                ScanListener deviceCallback = owner.callback;
+            BtDevice btDevice = new BtDevice(name, address, "");
+            if (PacketUtil.matchesName(btDevice.name, owner.nameList)) {
+                owner.devices.add(btDevice);
                 // Status 1 means a device was added to the list.
-                deviceCallback.onStatusChanged(1);
+                owner.callback.onStatusChanged(1);
             }
         }
     }

@@ -43,12 +43,9 @@ public final class LeServiceConnection implements ServiceConnection {
             return;
         }
         Log.e("BleDevice", "onServiceConnected::mBluetoothLeService initialize success");
-        BluetoothLeService bluetoothLeService = manager.service;
-        BleDevice bleDevice = manager;
-        ScanListener deviceCallback = bleDevice.callback;
         // The listener is wired only after the manager and adapter resolve, so callbacks never
         // reach a service that failed to initialize.
-        bluetoothLeService.listener = deviceCallback;
+        manager.service.listener = manager.callback;
     }
 
     @Override

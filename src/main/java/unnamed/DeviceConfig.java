@@ -36,19 +36,19 @@ public class DeviceConfig
 			{ 18, 1, 36, 1, 0, 127, 127, 4, 18, 32 } };
 
   
-  public static void init(Context paramContext, String merchantId) {
+  public static void init(Context context, String merchantId) {
 	LogUtil.debug(new StringBuilder("phone brand: ").append(brand)
 			.append(",model: ").append(model).toString());
 	// 把传入的上下文赋值给成员内上下文变量
-	context = paramContext;
+	DeviceConfig.context = context;
 	// 把传入的商户id赋值给成员内商户id变量
 	DeviceConfig.merchantId = merchantId;
 	ready = true;
 }
 
-  public static void setAudioControl(boolean paramBoolean)
+  public static void setAudioControl(boolean audioControl)
   {
-    audioControl = paramBoolean;
+    DeviceConfig.audioControl = audioControl;
   }
 
   public static boolean isAudioControl()
@@ -80,14 +80,14 @@ public class DeviceConfig
   {
     if (context == null)
       return false;
-    AudioManager localAudioManager = (AudioManager)context.getSystemService("audio");
-    int i = localAudioManager.getStreamMaxVolume(3);
-    int j = localAudioManager.getStreamVolume(3);
+    AudioManager audioManager = (AudioManager)context.getSystemService("audio");
+    int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+    int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     int factor = computeVolumeFactor();
-    int needSetVolume = factor * i / 10;
-    LogUtil.info("max volume = " + i + ",current = " + j + " ,need set volume = " + needSetVolume + ",factor = " + factor);
-    if (needSetVolume != localAudioManager.getStreamVolume(3))
-      localAudioManager.setStreamVolume(3, needSetVolume, 4);
+    int needSetVolume = factor * maxVolume / 10;
+    LogUtil.info("max volume = " + maxVolume + ",current = " + currentVolume + " ,need set volume = " + needSetVolume + ",factor = " + factor);
+    if (needSetVolume != audioManager.getStreamVolume(AudioManager.STREAM_MUSIC))
+      audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, needSetVolume, AudioManager.FLAG_PLAY_SOUND);
     return true;
   }
 
@@ -217,8 +217,7 @@ public static Hashtable<String, Object> buildConfig() {
     int productFactor = 10;
     if (!"".equals(volumeLevel) && volumeLevel != null)
     {
-      int i = Integer.parseInt(volumeLevel);
-      return i;
+      return Integer.parseInt(volumeLevel);
     }
     if ((brand.toUpperCase().equals("MOTO")) || (brand.toUpperCase().equals("MOTO_RTEU")) || (brand.toLowerCase().equals("motorola")))
       productFactor = 4;

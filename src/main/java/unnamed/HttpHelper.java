@@ -24,21 +24,21 @@ public class HttpHelper
     String encodeData = newString.substring(0, len);
     String key = DeviceConfig.getBrand() + DeviceConfig.getModel() + "" + "20150719";
     String keyStr = key.substring(0, 8);
-    byte[] xignBytes = new byte[0];
+    byte[] encryptedBytes = new byte[0];
     try
     {
-      xignBytes = CryptoUtil.encrypt(keyStr.getBytes("GBK"), encodeData.getBytes("GBK"));
+      encryptedBytes = CryptoUtil.encrypt(keyStr.getBytes("GBK"), encodeData.getBytes("GBK"));
     }
     catch (Exception localException)
     {
     }
-    return HexUtil.toHexString(xignBytes);
+    return HexUtil.toHexString(encryptedBytes);
   }
 
   public static <T1, T2> String postData(String url, String params, T1 dataEntity, Class<T2> paramClass)
   {
     String str = "";
-    String jsonDataStr = (String)dataEntity.toString();
+    String jsonDataStr = dataEntity.toString();
     if (jsonDataStr == null)
       jsonDataStr = "";
     url = url + jsonDataStr;
@@ -81,24 +81,22 @@ public class HttpHelper
     return str;
   }
 
-  public static <T1, T2> String getData(String paramString1, String paramString2, T1 obj2, Class<T2> paramClass)
+  public static <T1, T2> String getData(String url, String params, T1 dataEntity, Class<T2> paramClass)
   {
-    String str1 = "error";
-    String str2 = (String)obj2.toString();
-    String str3 = str2 == null ? "" : str2;
-    String str4 = paramString1;
-    String str5 = str4 + str3;
-    DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
-    HttpGet localHttpGet = new HttpGet(str5);
-    HttpResponse localHttpResponse = null;
+    String response = "error";
+    String jsonDataStr = dataEntity.toString();
+    String urlSuffix = jsonDataStr == null ? "" : jsonDataStr;
+    DefaultHttpClient httpClient = new DefaultHttpClient();
+    HttpGet httpGet = new HttpGet(url + urlSuffix);
+    HttpResponse httpResponse = null;
     try
     {
-      localHttpResponse = localDefaultHttpClient.execute(localHttpGet);
-      if (localHttpResponse == null)
+      httpResponse = httpClient.execute(httpGet);
+      if (httpResponse == null)
         return "";
       try
       {
-        str1 = EntityUtils.toString(localHttpResponse.getEntity(), "UTF-8");
+        response = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
       }
       catch (ParseException localParseException)
       {
@@ -112,7 +110,7 @@ public class HttpHelper
     catch (ClientProtocolException localClientProtocolException)
     {
       LogUtil.debug("error: " + localClientProtocolException.toString());
-      str1 = null;
+      response = null;
     }
     catch (IOException localIOException2)
     {
@@ -121,9 +119,9 @@ public class HttpHelper
     }
     finally
     {
-      localDefaultHttpClient.getConnectionManager().shutdown();
+      httpClient.getConnectionManager().shutdown();
     }
-    LogUtil.verbose("response: " + str1);
-    return str1;
+    LogUtil.verbose("response: " + response);
+    return response;
   }
 }

@@ -60,41 +60,39 @@ public abstract class StreamCodec
 public byte[] transformText(String paramString)
     throws IOException
   {
-    byte[] arrayOfByte1 = new byte[paramString.length()];
-    paramString.getBytes(0, paramString.length(), arrayOfByte1, 0);
-    ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte1);
+    byte[] bytes = new byte[paramString.length()];
+    paramString.getBytes(0, paramString.length(), bytes, 0);
+    ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(bytes);
     ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
     transform(localByteArrayInputStream, localByteArrayOutputStream);
     return localByteArrayOutputStream.toByteArray();
   }
 
-  public int readInto(InputStream paramInputStream, byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public int readInto(InputStream in, byte[] buffer, int offset, int length)
     throws IOException
   {
-    for (int i = 0; i < paramInt2; i++)
+    for (int i = 0; i < length; i++)
     {
-      int j = paramInputStream.read();
+      int j = in.read();
       if (j == -1)
         return i == 0 ? -1 : i;
-      paramArrayOfByte[(i + paramInt1)] = (byte)j;
+      buffer[(i + offset)] = (byte)j;
     }
-    return paramInt2;
+    return length;
   }
 
   public ByteBuffer transformToBuffer(InputStream paramInputStream)
     throws IOException
   {
     byte[] arrayOfByte = transformBytes(paramInputStream);
-    ByteBuffer localByteBuffer = ByteBuffer.wrap(arrayOfByte);
-    return localByteBuffer;
+    return ByteBuffer.wrap(arrayOfByte);
   }
 
   public ByteBuffer transformTextToBuffer(String paramString)
     throws IOException
   {
     byte[] arrayOfByte = transformText(paramString);
-    ByteBuffer localByteBuffer = ByteBuffer.wrap(arrayOfByte);
-    return localByteBuffer;
+    return ByteBuffer.wrap(arrayOfByte);
   }
 
   public void start(PushbackInputStream paramPushbackInputStream, OutputStream paramOutputStream)

@@ -84,31 +84,31 @@ public class UartChannel extends DeviceChannel
   private byte[] readFrame()
     throws IOException
   {
-    byte[] arrayOfByte1 = new byte[3];
+    byte[] header = new byte[3];
     int i = 0;
     while (i < 3)
     {
       if (isCancelled())
         return new byte[0];
-      arrayOfByte1[i] = readByte(this.inputStream);
+      header[i] = readByte(this.inputStream);
       // the header only advances once the first byte is the 'M' marker
-      if (arrayOfByte1[0] == 77)
+      if (header[0] == 77)
         i++;
     }
 
-    int k = arrayOfByte1[2];
-    if (k < 0)
-      k += 256;
-    int l = 1 + (k + (arrayOfByte1[1] & 0xFF) * 256);
-    byte[] arrayOfByte2 = new byte[3 + l];
-    for (int i1 = 0; i1 < l; i1++)
+    int lengthLow = header[2];
+    if (lengthLow < 0)
+      lengthLow += 256;
+    int bodyLength = 1 + (lengthLow + (header[1] & 0xFF) * 256);
+    byte[] frame = new byte[3 + bodyLength];
+    for (int j = 0; j < bodyLength; j++)
     {
       if (isCancelled())
         return new byte[0];
-      arrayOfByte2[i1 + 3] = readByte(this.inputStream);
+      frame[j + 3] = readByte(this.inputStream);
     }
-    System.arraycopy(arrayOfByte1, 0, arrayOfByte2, 0, 3);
-    return arrayOfByte2;
+    System.arraycopy(header, 0, frame, 0, 3);
+    return frame;
   }
 
   private byte readByte(InputStream paramInputStream)
@@ -124,11 +124,11 @@ public class UartChannel extends DeviceChannel
         LogUtil.error("UART readInputStream read -1 -1 -1");
       }
       while (i == -1);
-    byte localsBytefin = (byte)i;
+    byte value = (byte)i;
     byte[] arrayOfByte = new byte[1];
-    arrayOfByte[0] = localsBytefin;
+    arrayOfByte[0] = value;
     LogUtil.error("r:" + HexUtil.toHexString(arrayOfByte));
-    return localsBytefin;
+    return value;
   }
 
   public static UartChannel getInstance()
@@ -143,14 +143,14 @@ public class UartChannel extends DeviceChannel
   {
     try
     {
-      FileWriter localFileWriter1 = new FileWriter("/sys/power/uart-switch");
-      BufferedWriter localBufferedWriter1 = new BufferedWriter(localFileWriter1);
-      localBufferedWriter1.write("POS");
-      localBufferedWriter1.close();
+      FileWriter localFileWriter = new FileWriter("/sys/power/uart-switch");
+      BufferedWriter localBufferedWriter = new BufferedWriter(localFileWriter);
+      localBufferedWriter.write("POS");
+      localBufferedWriter.close();
     }
-    catch (IOException localIOException1)
+    catch (IOException localIOException)
     {
-      localIOException1.printStackTrace();
+      localIOException.printStackTrace();
     }
   }
 
@@ -158,14 +158,14 @@ public class UartChannel extends DeviceChannel
   {
     try
     {
-      FileWriter localFileWriter2 = new FileWriter("/sys/power/uart-switch");
-      BufferedWriter localBufferedWriter2 = new BufferedWriter(localFileWriter2);
-      localBufferedWriter2.write("DISABLE");
-      localBufferedWriter2.close();
+      FileWriter localFileWriter = new FileWriter("/sys/power/uart-switch");
+      BufferedWriter localBufferedWriter = new BufferedWriter(localFileWriter);
+      localBufferedWriter.write("DISABLE");
+      localBufferedWriter.close();
     }
-    catch (IOException localIOException2)
+    catch (IOException localIOException)
     {
-      localIOException2.printStackTrace();
+      localIOException.printStackTrace();
     }
   }
 
@@ -248,7 +248,7 @@ public class UartChannel extends DeviceChannel
           this.outputStream.close();
           this.outputStream = null;
         }
-        catch (IOException localIOException1)
+        catch (IOException localIOException)
         {
         }
       }
@@ -259,7 +259,7 @@ public class UartChannel extends DeviceChannel
           this.inputStream.close();
           this.inputStream = null;
         }
-        catch (IOException localIOException2)
+        catch (IOException localIOException)
         {
         }
       }
