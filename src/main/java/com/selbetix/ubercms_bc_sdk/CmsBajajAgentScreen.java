@@ -211,9 +211,9 @@ public class CmsBajajAgentScreen extends Activity {
                                         // for the OTP screen and is not sent from here.
                                         if (isCustomer) {
                                             PaymentReqModel reqModel = new PaymentReqModel();
-                                            double amount1 = Double.valueOf(amount);
-                                            reqModel.setAmount(amount1);
-                                            sendOtpModel.setAmount(amount1);
+                                            double amountValue = Double.valueOf(amount);
+                                            reqModel.setAmount(amountValue);
+                                            sendOtpModel.setAmount(amountValue);
                                             reqModel.setMobileNumber(mobile);
                                             sendOtpModel.setMobileNumber(mobile);
                                             String custAppid = customerResponseModel.getApplId();
@@ -509,12 +509,12 @@ public class CmsBajajAgentScreen extends Activity {
         }
 
         @Override
-        public String doInBackground(PaymentReqModel... strings) {
+        public String doInBackground(PaymentReqModel... params) {
             InputStream in = null;
             String reqModelJson = "";
             try {
                 String tag = FingPayUtils.getSendOtpUrl();
-                PaymentReqModel reqModel = strings[0];
+                PaymentReqModel reqModel = params[0];
                 if (Utils.isValidString(tag) && reqModel != null) {
                     reqModelJson = gson.toJson(reqModel);
                 }
@@ -591,12 +591,12 @@ public class CmsBajajAgentScreen extends Activity {
         }
 
         @Override
-        public String doInBackground(PaymentReqModel... strings) {
+        public String doInBackground(PaymentReqModel... params) {
             InputStream in = null;
             String reqModelJson = "";
             try {
                 String tag = FingPayUtils.getPaymentCustInitiateUrlTag();
-                PaymentReqModel reqModel = strings[0];
+                PaymentReqModel reqModel = params[0];
                 if (Utils.isValidString(tag) && reqModel != null) {
                     reqModelJson = gson.toJson(reqModel);
                 }
@@ -666,7 +666,7 @@ public class CmsBajajAgentScreen extends Activity {
         }
 
         @Override
-        public String doInBackground(BajajAgentReqModel... strings) {
+        public String doInBackground(BajajAgentReqModel... params) {
             InputStream in = null;
             String reqModelJson = "";
             try {
@@ -678,7 +678,7 @@ public class CmsBajajAgentScreen extends Activity {
                 } else {
                     tag = FingPayUtils.getBajajCorpAgentReqUrl();
                 }
-                BajajAgentReqModel reqModel = strings[0];
+                BajajAgentReqModel reqModel = params[0];
                 if (Utils.isValidString(tag) && reqModel != null) {
                     reqModelJson = gson.toJson(reqModel);
                 }

@@ -725,18 +725,18 @@ public class CmsOtpScreen extends Activity {
 
                     InputStream is = HttpRequest.postData(otpUrl, data, context);
                     if (is != null) {
-                        GeneralResponse paymentResponse = (GeneralResponse) Utils.parseResponse(is, GeneralResponse.class);
-                        if (paymentResponse != null) {
-                            if (paymentResponse.getStatusCode() == 10006L) {
+                        GeneralResponse response = (GeneralResponse) Utils.parseResponse(is, GeneralResponse.class);
+                        if (response != null) {
+                            if (response.getStatusCode() == 10006L) {
                                 isLogout = true;
-                                Globals.lastErrMsg = paymentResponse.getMessage();
+                                Globals.lastErrMsg = response.getMessage();
                             } else {
                                 // Resend succeeded only when the response reports true status.
                                 // Otherwise the server's message is shown.
-                                if (paymentResponse.isStatus())
+                                if (response.isStatus())
                                     return null;
                                 else
-                                    Globals.lastErrMsg = paymentResponse.getMessage();
+                                    Globals.lastErrMsg = response.getMessage();
                             }
                         } else
                             Globals.lastErrMsg = getString(R.string.response_null);
@@ -819,9 +819,9 @@ public class CmsOtpScreen extends Activity {
         private TextView messageTv;
         private Button yesBtn, noBtn, okBtn;
 
-        public CustomPopUp(String data) {
+        public CustomPopUp(String message) {
             super(CmsOtpScreen.this, R.style.CustomAlertDialog);
-            msg = data;
+            msg = message;
         }
 
         @Override

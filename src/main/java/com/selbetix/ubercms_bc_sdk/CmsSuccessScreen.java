@@ -179,8 +179,8 @@ public class CmsSuccessScreen extends Activity {
 
                 // Every field falls back to "" or 0 above, so this concatenation always produces a
                 // full sentence even when data is partial.
-                String successMsg1 = "Dear Customer, Rs." + Utils.getFormattedPrice(amount, "#,##,##,##0") + " has been deposited on "+formattedDate+" at "+formattedTime+" hours for Stop ID "+stopId+", with Deposit Slip Number "+depositeSlipNumber+"\nFingpay - ICICI";
-                statusTv.setText(successMsg1);
+                String successMsg = "Dear Customer, Rs." + Utils.getFormattedPrice(amount, "#,##,##,##0") + " has been deposited on "+formattedDate+" at "+formattedTime+" hours for Stop ID "+stopId+", with Deposit Slip Number "+depositeSlipNumber+"\nFingpay - ICICI";
+                statusTv.setText(successMsg);
 
                 statusIv.setImageResource(R.drawable.right_icon);
                 audioId = R.raw.msgs;
@@ -257,13 +257,13 @@ public class CmsSuccessScreen extends Activity {
                         fingpayTransactionId = "";
                     }
 
-                    String successMsg1 = "";
+                    String successMsg = "";
                     // For corporate 443 the agent login is always used as the depositor name,
                     // whatever IS_CUSTOMER says.
                     if (Globals.selectedCorporate == 443) {
 
                         //Successful deposit of Rs. {0} to {1} for {2} by {4} on {5} CMS Txn ID {6}
-                        successMsg1 = "Successful deposit of Rs." + Utils.getFormattedPrice(amount, "#,##,##,##0") + " to " + bcName + " for "+superMerchantName+" by " + agentName + " on "+formattedDate+"\nCMS Txn ID "+fingpayTransactionId;
+                        successMsg = "Successful deposit of Rs." + Utils.getFormattedPrice(amount, "#,##,##,##0") + " to " + bcName + " for "+superMerchantName+" by " + agentName + " on "+formattedDate+"\nCMS Txn ID "+fingpayTransactionId;
                     } else {
                         customerName = data.getCustomerName();
                         if(!Utils.isValidString(customerName)){
@@ -279,9 +279,9 @@ public class CmsSuccessScreen extends Activity {
                             name = agentName;
                         }
                         //Successful deposit of Rs. {0} to {1} for {2} by {4} on {5} CMS Txn ID {6}
-                        successMsg1 = "Successful deposit of Rs." + Utils.getFormattedPrice(amount, "#,##,##,##0") + " to " + bcName + " for "+superMerchantName+" by " + name + " on "+formattedDate+"\nCMS Txn ID "+fingpayTransactionId;
+                        successMsg = "Successful deposit of Rs." + Utils.getFormattedPrice(amount, "#,##,##,##0") + " to " + bcName + " for "+superMerchantName+" by " + name + " on "+formattedDate+"\nCMS Txn ID "+fingpayTransactionId;
                     }
-                    statusTv.setText(successMsg1);
+                    statusTv.setText(successMsg);
                 } else {
                     // A successful response without data still shows the generic success text,
                     // icon and sound, unlike the Tata branch, which returns early.

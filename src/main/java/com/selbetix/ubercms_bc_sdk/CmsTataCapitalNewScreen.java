@@ -144,15 +144,15 @@ public class CmsTataCapitalNewScreen extends Activity {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-            int i = group.getId();
-            if (i == R.id.rg_type) {
+            int groupId = group.getId();
+            if (groupId == R.id.rg_type) {
                 if (checkedId == R.id.rb_agent) {
                     Utils.showSimpleAlert(context, "Coming soon");
                     layout_agent.setVisibility(View.GONE);
                 } else if (checkedId == R.id.rb_customer) {
                     layout_agent.setVisibility(View.VISIBLE);
                 }
-            } else if (i == R.id.rg_agent) {
+            } else if (groupId == R.id.rg_agent) {
                 if (checkedId == R.id.rb_agent_yes) {
                     layout_amount_mobile.setVisibility(View.VISIBLE);
                 } else if (checkedId == R.id.rb_agent_no) {
@@ -181,10 +181,10 @@ public class CmsTataCapitalNewScreen extends Activity {
             if (view.getId() == R.id.btn_scan_qr) {
                 try {
 
-                    IntentIntegrator intentIntentIntegrator = new IntentIntegrator(CmsTataCapitalNewScreen.this);
+                    IntentIntegrator intentIntegrator = new IntentIntegrator(CmsTataCapitalNewScreen.this);
                     // This keeps the scanner from storing the scanned code in its own history.
-                    intentIntentIntegrator.addExtra("SAVE_HISTORY", false);
-                    intentIntentIntegrator.initiateScan();
+                    intentIntegrator.addExtra("SAVE_HISTORY", false);
+                    intentIntegrator.initiateScan();
                 } catch (Throwable ex) {
                     ex.printStackTrace();
                 }
@@ -349,10 +349,10 @@ public class CmsTataCapitalNewScreen extends Activity {
 
                 // Only the first model is used. Any further arguments passed to execute are
                 // ignored.
-                TataCapitalsDemandFetchReqModel reqest = params[0];
+                TataCapitalsDemandFetchReqModel request = params[0];
 
-                if (Utils.isValidString(url) && reqest != null) {
-                    reqStr = gson.toJson(reqest);
+                if (Utils.isValidString(url) && request != null) {
+                    reqStr = gson.toJson(request);
                 }
 
                 if (Utils.isValidString(reqStr)) {
@@ -431,15 +431,13 @@ public class CmsTataCapitalNewScreen extends Activity {
                         tv_outstanding.setText("");
                         et_outstanding_amount.setText("");
                     }
-                    String odAmountStr = customerData.getOdAmount();
-                    String odChargesStr = customerData.getOdCharges();
                     double amount = 0.0;
                     double charges = 0.0;
-                    if (Utils.isValidString(odAmountStr)) {
-                        amount = Double.parseDouble(odAmountStr);
+                    if (Utils.isValidString(odAmount)) {
+                        amount = Double.parseDouble(odAmount);
                     }
-                    if (Utils.isValidString(odChargesStr)) {
-                        charges = Double.parseDouble(odChargesStr);
+                    if (Utils.isValidString(odCharges)) {
+                        charges = Double.parseDouble(odCharges);
                     }
 
                     // The total is computed here for display only, and a blank part counts as 0.
@@ -476,10 +474,10 @@ public class CmsTataCapitalNewScreen extends Activity {
 
                 String reqStr = "";
 
-                QrRequestModel reqest = params[0];
+                QrRequestModel request = params[0];
 
-                if (Utils.isValidString(url) && reqest != null) {
-                    reqStr = gson.toJson(reqest);
+                if (Utils.isValidString(url) && request != null) {
+                    reqStr = gson.toJson(request);
                 }
 
                 if (Utils.isValidString(reqStr)) {
@@ -541,14 +539,12 @@ public class CmsTataCapitalNewScreen extends Activity {
      */
     private boolean showErrorDialog() {
         if (Globals.lastErrMsg != null && Globals.lastErrMsg.length() > 0) {
-            CustomDialogRnfi alert;
             if (isLogout) {
                 isLogout = false;
-                alert = new CustomDialogRnfi(context, Globals.lastErrMsg, false, true);
+                errDlg = new CustomDialogRnfi(context, Globals.lastErrMsg, false, true);
             } else {
-                alert = new CustomDialogRnfi(context, Globals.lastErrMsg, false, false);
+                errDlg = new CustomDialogRnfi(context, Globals.lastErrMsg, false, false);
             }
-            errDlg = alert;
             errDlg.setTitle(getString(R.string.alert_dialog_title));
 
             // The dialog cannot be cancelled, so the user has to act on it through its own

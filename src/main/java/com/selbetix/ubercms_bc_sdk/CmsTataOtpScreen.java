@@ -241,20 +241,20 @@ public class CmsTataOtpScreen extends Activity {
         public String doInBackground(TataInitPaymentReqModel... params) {
             try {
                 String url = FingPayUtils.getTataCapitalPostPaymentUrl();
-                TataInitPaymentReqModel post = params[0];
+                TataInitPaymentReqModel model = params[0];
                 String jsonString = "";
                 // A JSON body is built only when both the URL and the model are present. Otherwise
                 // nothing is sent and no error is set.
-                if (Utils.isValidString(url) && post != null) {
+                if (Utils.isValidString(url) && model != null) {
                     // the request carries the OTP, so it is not logged
-                    jsonString = gson.toJson(post);
+                    jsonString = gson.toJson(model);
                 }
                 if (Utils.isValidString(jsonString)) {
-                    InputStream response = HttpRequest.postData(url, jsonString, context);
-                    if (response != null) {
+                    InputStream inputStream = HttpRequest.postData(url, jsonString, context);
+                    if (inputStream != null) {
                         // A null InputStream skips parsing entirely, leaving lastErrMsg as
                         // HttpRequest left it.
-                        TataCapitalPostPaymentResponse resp = (TataCapitalPostPaymentResponse) Utils.parseResponse(response, TataCapitalPostPaymentResponse.class);
+                        TataCapitalPostPaymentResponse resp = (TataCapitalPostPaymentResponse) Utils.parseResponse(inputStream, TataCapitalPostPaymentResponse.class);
                         if (resp != null) {
                             Utils.logD(resp.toString());
                             long statusCode = resp.getStatusCode();
@@ -328,9 +328,9 @@ public class CmsTataOtpScreen extends Activity {
                     // The resend request body is logged. The post-payment body is not, because it
                     // carries the OTP.
                     Utils.logD(jsonString);
-                    InputStream response = HttpRequest.postData(url, jsonString, context);
-                    if (response != null) {
-                        GeneralResponse resp = (GeneralResponse) Utils.parseResponse(response, GeneralResponse.class);
+                    InputStream inputStream = HttpRequest.postData(url, jsonString, context);
+                    if (inputStream != null) {
+                        GeneralResponse resp = (GeneralResponse) Utils.parseResponse(inputStream, GeneralResponse.class);
                         if (resp != null) {
                             Utils.logD(resp.toString());
                             long statusCode = resp.getStatusCode();
