@@ -49,8 +49,8 @@ public class AddBeneDMTActivity extends BaseActivity {
     @BindView(R.id.btnSubmit)
     public AppCompatButton btnSubmit;
 
-    public AlertMessages alertMessages16;
-    public APIManager apiManager16;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,9 +58,9 @@ public class AddBeneDMTActivity extends BaseActivity {
         setContentView(R.layout.activity_dmt_add_bene);
         ButterKnife.bind(this);
         Utils.clearErrorWhenFilled(tvInLayName, tvInLayMobileNo, tvInLayBankName, tvInLayAccNo, tvInLayIFSC);
-        alertMessages16 = new AlertMessages(this);
-        apiManager16 = new APIManager(this);
-        apiManager16.setListner(onApiListener);
+        alertMessages = new AlertMessages(this);
+        apiManager = new APIManager(this);
+        apiManager.setListner(onApiListener);
 
         mToolbar.setTitle(getString(R.string.dmt_tbar_add_bene));
         setSupportActionBar(mToolbar);
@@ -92,14 +92,14 @@ public class AddBeneDMTActivity extends BaseActivity {
             return;
         }
         Utils.hideSoftKeyword(btnSubmit, this);
-        apiManager16.addBeneficiaryDMT(Constant.ADD_BENEFICIARY_DMT, Constant.DMT_LOGIN_MOBILE_NO, name, mobileNo, bank, accNo, ifsc);
+        apiManager.addBeneficiaryDMT(Constant.ADD_BENEFICIARY_DMT, Constant.DMT_LOGIN_MOBILE_NO, name, mobileNo, bank, accNo, ifsc);
     }
 
     public APIManager.onApiListener onApiListener = new APIManager.onApiListener() {
         @Override
         public void onApiSuccess(int apiCode, int responseCode, String response) {
             if (apiCode == Constant.ADD_BENEFICIARY_DMT) {
-                KYCManualDMTActivity.submitResponseHandle(AddBeneDMTActivity.this, alertMessages16, response);
+                KYCManualDMTActivity.submitResponseHandle(AddBeneDMTActivity.this, alertMessages, response);
             }
         }
 

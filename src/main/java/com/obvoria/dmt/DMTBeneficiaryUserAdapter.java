@@ -18,14 +18,14 @@ import java.util.Locale;
  */
 public class DMTBeneficiaryUserAdapter extends BaseAdapter {
 
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private DashboardDMTActivity mContext;
 
     private ArrayList<DMTRecipientInfo> data = new ArrayList<>();
 
     public DMTBeneficiaryUserAdapter(DashboardDMTActivity mContext) {
         super();
-        infalter = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mContext = mContext;
     }
 
@@ -58,12 +58,12 @@ public class DMTBeneficiaryUserAdapter extends BaseAdapter {
     public View getView(final int position, View v, ViewGroup parent) {
         ViewHolder viewHolder;
         if (v == null) {
-            v = infalter.inflate(R.layout.list_item_dmt_bene_user, parent, false);
+            v = inflater.inflate(R.layout.list_item_dmt_bene_user, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.nameText = (TextView) v.findViewById(R.id.tvBeneName);
-            viewHolder.accountNoText = (TextView) v.findViewById(R.id.tvAccNo);
-            viewHolder.bankText = (TextView) v.findViewById(R.id.tvBankName);
-            viewHolder.deleteText = (TextView) v.findViewById(R.id.tvDelete);
+            viewHolder.nameText = v.findViewById(R.id.tvBeneName);
+            viewHolder.accountNoText = v.findViewById(R.id.tvAccNo);
+            viewHolder.bankText = v.findViewById(R.id.tvBankName);
+            viewHolder.deleteText = v.findViewById(R.id.tvDelete);
             v.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) v.getTag();

@@ -107,8 +107,8 @@ public class DashboardDMTActivity extends BaseActivity {
     public EditText etSearch;
 
     public DMTLoginData loginData;
-    public AlertMessages alertMessages13;
-    public APIManager apiManager13 = null;
+    public AlertMessages alertMessages;
+    public APIManager apiManager = null;
 
     public DMTRecipientResp recipientResp;
     public NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.ENGLISH);
@@ -147,7 +147,7 @@ public class DashboardDMTActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertMessages13 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
             setContentView(R.layout.activity_dmt_dashboard_v2);
             ButterKnife.bind(this);
@@ -157,8 +157,8 @@ public class DashboardDMTActivity extends BaseActivity {
             // value it already held for the recipient request.
             loginData = (DMTLoginData) getIntent().getSerializableExtra("dmpLoginData");
 
-            apiManager13 = new APIManager(this);
-            apiManager13.setListner(onApiListener);
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
 
             initToolbar();
 
@@ -171,7 +171,7 @@ public class DashboardDMTActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages13.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -249,7 +249,7 @@ public class DashboardDMTActivity extends BaseActivity {
             etSearch.addTextChangedListener(new GenericTextWatcher(etSearch));
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages13.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -293,7 +293,7 @@ public class DashboardDMTActivity extends BaseActivity {
             showPayNowAlertDialog(beneficiaryAdapter.getItem(position));
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages13.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -304,7 +304,7 @@ public class DashboardDMTActivity extends BaseActivity {
             startActivityForResult(intent, 2);
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages13.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -349,9 +349,9 @@ public class DashboardDMTActivity extends BaseActivity {
             // Each Response entry is handled in turn; an empty array produces no dialog.
             if (apiResponse != null && apiResponse.length() > 0) {
                 for (int i = 0; i < apiResponse.length(); i++) {
-                    JSONObject jsonGetLogin = apiResponse.getJSONObject(i);
-                    String dmpResponseCode = jsonGetLogin.getString("ResponseCode");
-                    String dmpResponseMessage = jsonGetLogin.getString("ResponseMessage");
+                    JSONObject responseItem = apiResponse.getJSONObject(i);
+                    String dmpResponseCode = responseItem.getString("ResponseCode");
+                    String dmpResponseMessage = responseItem.getString("ResponseMessage");
                     if (dmpResponseCode.equalsIgnoreCase(Constant.RESPONSE_CODE)) {
                         // The whole response string is parsed again into the typed model. Only the
                         // first responseInfo entry and its first transaction detail are read,
@@ -375,7 +375,7 @@ public class DashboardDMTActivity extends BaseActivity {
                                 // always prints two decimals, so "500" becomes "500.00" and "0.5"
                                 // becomes ".50".
                                 String amount = decimalFormat.format(Double.parseDouble(resp.responseInfo.get(0).transactionDetailInfo.get(0).Amount));
-                                String fallbackText = "\n\nTransaction Date: " + createdDate +
+                                receiptText = "\n\nTransaction Date: " + createdDate +
                                         "\nAccount Number: " + accNo +
                                         "\nBeneficiary Name: " + beneficiaryName +
                                         "\nSender Mobile No: " + senderMobileNumber +
@@ -386,7 +386,6 @@ public class DashboardDMTActivity extends BaseActivity {
                                         "\nRRN: " + rrn +
                                         "\nStatus: " + status +
                                         "\nAmount: INR " + amount;
-                                receiptText = fallbackText;
                                 // The [L] and [C] prefixes and the <b> tags are ESC/POS formatting
                                 // tags read by the printer library, which aligns each line left or
                                 // centre. Each rule line is 32 characters long to match the 32
@@ -420,10 +419,10 @@ public class DashboardDMTActivity extends BaseActivity {
                         // The download/print dialog appears only when receipt text was built. A
                         // success code without transaction details shows nothing at this point.
                         if (Utils.isNotEmpty(receiptText)) {
-                            alertMessages13.showCustomMessageOkDownloadPrint("" + dmpResponseMessage, receiptClickListener);
+                            alertMessages.showCustomMessageOkDownloadPrint("" + dmpResponseMessage, receiptClickListener);
                         }
                     } else {
-                        alertMessages13.showCustomMessage("" + dmpResponseMessage);
+                        alertMessages.showCustomMessage("" + dmpResponseMessage);
                     }
                     // The analytics event is logged for every Response entry, whether it succeeded
                     // or failed.
@@ -432,7 +431,7 @@ public class DashboardDMTActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages13.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -475,8 +474,8 @@ public class DashboardDMTActivity extends BaseActivity {
             JSONArray apiResponse = mainObj.getJSONArray("Response");
             if (apiResponse != null && apiResponse.length() > 0) {
                 for (int i = 0; i < apiResponse.length(); i++) {
-                    JSONObject jsonGetLogin = apiResponse.getJSONObject(i);
-                    if (jsonGetLogin.getString("ResponseCode").equalsIgnoreCase(Constant.RESPONSE_CODE)) {
+                    JSONObject responseItem = apiResponse.getJSONObject(i);
+                    if (responseItem.getString("ResponseCode").equalsIgnoreCase(Constant.RESPONSE_CODE)) {
                         recipientResp = new Gson().fromJson(response.toString(), DMTRecipientResp.class);
                         beneficiaryAdapter.clearAll();
                         // The adapter is cleared before the status is checked, so a non-zero
@@ -497,14 +496,14 @@ public class DashboardDMTActivity extends BaseActivity {
                             tvEmptyListError.setVisibility(Utils.isNotEmpty(recipientResp.Response.get(initialState).dmtResponseMsg.message) ? View.VISIBLE : View.GONE);
                         }
                     } else {
-                        String dmpResponseMessage = jsonGetLogin.getString("ResponseMessage");
-                        alertMessages13.showCustomMessage("" + dmpResponseMessage);
+                        String dmpResponseMessage = responseItem.getString("ResponseMessage");
+                        alertMessages.showCustomMessage("" + dmpResponseMessage);
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages13.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -515,25 +514,25 @@ public class DashboardDMTActivity extends BaseActivity {
             JSONArray apiResponse = mainObj.getJSONArray("Response");
             if (apiResponse != null && apiResponse.length() > 0) {
                 for (int i = 0; i < apiResponse.length(); i++) {
-                    JSONObject jsonGetLogin = apiResponse.getJSONObject(i);
-                    if (jsonGetLogin.getString("ResponseCode").equalsIgnoreCase(Constant.RESPONSE_CODE)) {
+                    JSONObject responseItem = apiResponse.getJSONObject(i);
+                    if (responseItem.getString("ResponseCode").equalsIgnoreCase(Constant.RESPONSE_CODE)) {
                         DMTCommonResp resp = new Gson().fromJson(response.toString(), DMTCommonResp.class);
                         // Status 0 means the deletion succeeded; the success dialog's OK button
                         // reloads the recipient list through refreshClickListener.
                         if (resp != null && resp.Response.get(initialState).dmtResponseMsg.response_status_id == 0) {
-                            alertMessages13.showCustomSuccessMessage("" + resp.Response.get(initialState).dmtResponseMsg.message, refreshClickListener);
+                            alertMessages.showCustomSuccessMessage("" + resp.Response.get(initialState).dmtResponseMsg.message, refreshClickListener);
                         } else {
-                            alertMessages13.showCustomMessage("" + resp.Response.get(initialState).dmtResponseMsg.message);
+                            alertMessages.showCustomMessage("" + resp.Response.get(initialState).dmtResponseMsg.message);
                         }
                     } else {
-                        String dmpResponseMessage = jsonGetLogin.getString("ResponseMessage");
-                        alertMessages13.showCustomMessage("" + dmpResponseMessage);
+                        String dmpResponseMessage = responseItem.getString("ResponseMessage");
+                        alertMessages.showCustomMessage("" + dmpResponseMessage);
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages13.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -554,7 +553,7 @@ public class DashboardDMTActivity extends BaseActivity {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             if (which == Dialog.BUTTON_POSITIVE) {
-                apiManager13.DeleteBeneficiaryDMT(Constant.DELETE_BENEFICIARY_DMT, Constant.DMT_LOGIN_MOBILE_NO,
+                apiManager.DeleteBeneficiaryDMT(Constant.DELETE_BENEFICIARY_DMT, Constant.DMT_LOGIN_MOBILE_NO,
                         selectedRecipient.recipient_id);
             }
         }
@@ -577,13 +576,13 @@ public class DashboardDMTActivity extends BaseActivity {
                         }
                     } else {
                         String dmpResponseMessage = jsonGetLogin.getString("ResponseMessage");
-                        alertMessages13.showCustomMessage("" + dmpResponseMessage);
+                        alertMessages.showCustomMessage("" + dmpResponseMessage);
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages13.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -609,7 +608,7 @@ public class DashboardDMTActivity extends BaseActivity {
                 Constant.DMT_LOGIN_NAME = loginData.name;
             } catch (Exception e) {
                 e.printStackTrace();
-                alertMessages13.showCustomErrorMessage(e.getMessage() + "");
+                alertMessages.showCustomErrorMessage(e.getMessage() + "");
             }
         }
     }
@@ -620,8 +619,8 @@ public class DashboardDMTActivity extends BaseActivity {
     private void showPayNowAlertDialog(DMTRecipientInfo recipientInfo) {
         try {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
-            View layout1 = getLayoutInflater().inflate(R.layout.view_dmt_pay_now, null);
-            builder.setView(layout1);
+            View dialogView = getLayoutInflater().inflate(R.layout.view_dmt_pay_now, null);
+            builder.setView(dialogView);
             androidx.appcompat.app.AlertDialog alertDialog = builder.create();
             alertDialog.show();
 
@@ -630,24 +629,22 @@ public class DashboardDMTActivity extends BaseActivity {
             TextInputEditText tvInEditPaymentMode, tvInEditAmount;
             AppCompatButton btnPayNow, btnCancel;
 
-            tvBeneName = (AppCompatTextView) layout1.findViewById(R.id.tvBeneName);
-            tvAccNo = (AppCompatTextView) layout1.findViewById(R.id.tvAccNo);
-            tvBankName = (AppCompatTextView) layout1.findViewById(R.id.tvBankName);
+            tvBeneName = dialogView.findViewById(R.id.tvBeneName);
+            tvAccNo = dialogView.findViewById(R.id.tvAccNo);
+            tvBankName = dialogView.findViewById(R.id.tvBankName);
 
-            tvInLayPaymentMode = (TextInputLayout) layout1.findViewById(R.id.tvInLayPaymentMode);
-            tvInEditPaymentMode = (TextInputEditText) layout1.findViewById(R.id.tvInEditPaymentMode);
+            tvInLayPaymentMode = dialogView.findViewById(R.id.tvInLayPaymentMode);
+            tvInEditPaymentMode = dialogView.findViewById(R.id.tvInEditPaymentMode);
 
-            tvInLayAmount = (TextInputLayout) layout1.findViewById(R.id.tvInLayAmount);
-            tvInEditAmount = (TextInputEditText) layout1.findViewById(R.id.tvInEditAmount);
+            tvInLayAmount = dialogView.findViewById(R.id.tvInLayAmount);
+            tvInEditAmount = dialogView.findViewById(R.id.tvInEditAmount);
 
-            btnPayNow = (AppCompatButton) layout1.findViewById(R.id.btnPayNow);
-            btnCancel = (AppCompatButton) layout1.findViewById(R.id.btnCancel);
+            btnPayNow = dialogView.findViewById(R.id.btnPayNow);
+            btnCancel = dialogView.findViewById(R.id.btnCancel);
 
             tvBeneName.setText("" + recipientInfo.recipient_name);
             tvBankName.setText("" + recipientInfo.bank);
-            String string1 = "A/c: " + recipientInfo.account;
-            String string2 = " / " + recipientInfo.ifsc;
-            tvAccNo.setText(string1 + string2);
+            tvAccNo.setText("A/c: " + recipientInfo.account + " / " + recipientInfo.ifsc);
 
 
             tvInEditPaymentMode.setOnClickListener(new View.OnClickListener() {
@@ -708,7 +705,7 @@ public class DashboardDMTActivity extends BaseActivity {
                         String kycState = Constant.DMT_LOGIN_KYC_STATE;
 
                         Utils.hideSoftKeyword(btnCancel, DashboardDMTActivity.this);
-                        apiManager13.getDMTPayNow(Constant.GET_DMT_PAY_NOW, "" + amount,
+                        apiManager.getDMTPayNow(Constant.GET_DMT_PAY_NOW, "" + amount,
                                 "" + paymentMode, recMobile_no, recipient_name, bank_info,
                                 recipient_id, account_info, ifsc_info, senderMobileNo, senderName,
                                 kycState);
@@ -731,7 +728,7 @@ public class DashboardDMTActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages13.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -739,7 +736,7 @@ public class DashboardDMTActivity extends BaseActivity {
         // The recipient is saved here because deleteClickListener runs later and reads
         // selectedRecipient.
         selectedRecipient = recipientInfo;
-        alertMessages13.showCustomMessage(getString(R.string.delete),
+        alertMessages.showCustomMessage(getString(R.string.delete),
                 getString(R.string.dmt_delete_confirm_msg), deleteClickListener);
     }
 
@@ -824,7 +821,7 @@ public class DashboardDMTActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages13.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -835,7 +832,7 @@ public class DashboardDMTActivity extends BaseActivity {
         try {
             // Uses the mobile number stored by the last login data; the response updates the
             // dashboard through getDMTLoginResponseHandle.
-            apiManager13.getDMTLogin(Constant.GET_DMT_LOGIN, Constant.DMT_LOGIN_MOBILE_NO);
+            apiManager.getDMTLogin(Constant.GET_DMT_LOGIN, Constant.DMT_LOGIN_MOBILE_NO);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -845,7 +842,7 @@ public class DashboardDMTActivity extends BaseActivity {
     /*------------------------------------------------------ Refresh section ------------------------------------------------------*/
 
     private void refreshRecipientsList() {
-        apiManager13.GetRecipientsDMT(Constant.GET_DMT_RECIPIENTS, Constant.DMT_LOGIN_MOBILE_NO);
+        apiManager.GetRecipientsDMT(Constant.GET_DMT_RECIPIENTS, Constant.DMT_LOGIN_MOBILE_NO);
     }
 
 

@@ -41,8 +41,8 @@ public class KYCEOfflineDMTActivity extends BaseActivity {
     @BindView(R.id.btnSubmit)
     public AppCompatButton btnSubmit;
 
-    public AlertMessages alertMessages17;
-    public APIManager apiManager17;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
     public String kycFile;
 
     @Override
@@ -51,9 +51,9 @@ public class KYCEOfflineDMTActivity extends BaseActivity {
         setContentView(R.layout.activity_dmt_kyc_eoffline);
         ButterKnife.bind(this);
         Utils.clearErrorWhenFilled(tvInLayKYCFile, tvInLayShareCode);
-        alertMessages17 = new AlertMessages(this);
-        apiManager17 = new APIManager(this);
-        apiManager17.setListner(onApiListener);
+        alertMessages = new AlertMessages(this);
+        apiManager = new APIManager(this);
+        apiManager.setListner(onApiListener);
 
         mToolbar.setTitle(getString(R.string.dmt_tbar_kyc_eoffline));
         setSupportActionBar(mToolbar);
@@ -91,14 +91,14 @@ public class KYCEOfflineDMTActivity extends BaseActivity {
             Utils.setErrorVisibility(tvInLayShareCode, tvInEditShareCode, getString(R.string.dmt_error_share_code), true);
             return;
         }
-        apiManager17.submitKYCEOfflineDMT(Constant.KYC_EOFFLINE_DMT, Constant.DMT_LOGIN_MOBILE_NO, shareCode, kycFile);
+        apiManager.submitKYCEOfflineDMT(Constant.KYC_EOFFLINE_DMT, Constant.DMT_LOGIN_MOBILE_NO, shareCode, kycFile);
     }
 
     public APIManager.onApiListener onApiListener = new APIManager.onApiListener() {
         @Override
         public void onApiSuccess(int apiCode, int responseCode, String response) {
             if (apiCode == Constant.KYC_EOFFLINE_DMT) {
-                KYCManualDMTActivity.submitResponseHandle(KYCEOfflineDMTActivity.this, alertMessages17, response);
+                KYCManualDMTActivity.submitResponseHandle(KYCEOfflineDMTActivity.this, alertMessages, response);
             }
         }
 

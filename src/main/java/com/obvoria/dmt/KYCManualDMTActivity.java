@@ -53,8 +53,8 @@ public class KYCManualDMTActivity extends BaseActivity {
     public LinearLayout llForm60PhotoContainer;
     public AppCompatButton btnSubmit;
 
-    public AlertMessages alertMessages15;
-    public APIManager apiManager15;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
 
     /** The request codes of the photo picks index these: Aadhaar front and back, customer, proof front and back, Form 60. */
     private static final int PHOTO_AADHAAR_FRONT = 1, PHOTO_AADHAAR_BACK = 2, PHOTO_CUST = 3, PHOTO_FRONT = 4, PHOTO_BACK = 5, PHOTO_FORM60 = 6;
@@ -67,9 +67,9 @@ public class KYCManualDMTActivity extends BaseActivity {
         ButterKnife.bind(this);
         Utils.clearErrorWhenFilled(tvInLayName, tvInLayMobileNo, tvInLayAadharCardNo, tvInLayAadharFrontPhoto, tvInLayAadharBackPhoto,
                 tvInLaySelectIDProof, tvInLayProofNo, tvInLayCustPhoto, tvInLayFrontPhoto, tvInLayBackPhoto, tvInLayForm60Photo);
-        alertMessages15 = new AlertMessages(this);
-        apiManager15 = new APIManager(this);
-        apiManager15.setListner(onApiListener);
+        alertMessages = new AlertMessages(this);
+        apiManager = new APIManager(this);
+        apiManager.setListner(onApiListener);
 
         mToolbar.setTitle(getString(R.string.dmt_tbar_kyc_manual));
         setSupportActionBar(mToolbar);
@@ -159,7 +159,7 @@ public class KYCManualDMTActivity extends BaseActivity {
         byte[] bytes = photo == null ? new byte[0] : Base64.decode(photo, Base64.NO_WRAP);
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         if (bitmap == null) {
-            alertMessages15.showCustomMessage(getString(R.string.dmt_error_photo));
+            alertMessages.showCustomMessage(getString(R.string.dmt_error_photo));
             return;
         }
         photos[requestCode] = photo;
@@ -192,7 +192,7 @@ public class KYCManualDMTActivity extends BaseActivity {
             Utils.setErrorVisibility(tvInLayAadharCardNo, tvInEditAadharCardNo, getString(R.string.dmt_error_aadhar), true);
             return;
         }
-        apiManager15.submitKYCManualDMT(Constant.KYC_MANUAL_DMT, tvInEditName.getText().toString().trim(), mobileNo, aadharNo,
+        apiManager.submitKYCManualDMT(Constant.KYC_MANUAL_DMT, tvInEditName.getText().toString().trim(), mobileNo, aadharNo,
                 photos[PHOTO_AADHAAR_FRONT], photos[PHOTO_AADHAAR_BACK], tvInEditSelectIDProof.getText().toString(),
                 tvInEditProofNo.getText().toString().trim(), photos[PHOTO_CUST], photos[PHOTO_FRONT], photos[PHOTO_BACK],
                 form60 ? photos[PHOTO_FORM60] : "");
@@ -202,7 +202,7 @@ public class KYCManualDMTActivity extends BaseActivity {
         @Override
         public void onApiSuccess(int apiCode, int responseCode, String response) {
             if (apiCode == Constant.KYC_MANUAL_DMT) {
-                submitResponseHandle(KYCManualDMTActivity.this, alertMessages15, response);
+                submitResponseHandle(KYCManualDMTActivity.this, alertMessages, response);
             }
         }
 

@@ -55,8 +55,8 @@ public class LoginDMTActivity extends BaseActivity {
     @BindView(R.id.btnLogin)
     public AppCompatButton btnLogin;
 
-    public AlertMessages alertMessages14;
-    public APIManager apiManager14;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
     /**
      * Status constants for the screen; none of the methods below reads them.
      */
@@ -74,11 +74,11 @@ public class LoginDMTActivity extends BaseActivity {
             ButterKnife.bind(this);
 
             /*INIT*/
-            alertMessages14 = new AlertMessages(this);
-            apiManager14 = new APIManager(this);
+            alertMessages = new AlertMessages(this);
+            apiManager = new APIManager(this);
             // The listener is registered before any request can start, so the login reply always
             // reaches onApiListener.
-            apiManager14.setListner(onApiListener);
+            apiManager.setListner(onApiListener);
 
             initToolbar();
             initView();
@@ -134,7 +134,7 @@ public class LoginDMTActivity extends BaseActivity {
                 Utils.setErrorVisibility(tvInLayMobileNo, tvInEditMobileNo, msg, true);
                 return;
             }
-            apiManager14.getDMTLogin(Constant.GET_DMT_LOGIN, mobileNumber);
+            apiManager.getDMTLogin(Constant.GET_DMT_LOGIN, mobileNumber);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -149,7 +149,7 @@ public class LoginDMTActivity extends BaseActivity {
                 Utils.setErrorVisibility(tvInLayMobileNo, tvInEditMobileNo, msg, true);
                 return;
             }
-            apiManager14.getDMTLogin(Constant.GET_DMT_LOGIN, mobileNumber);
+            apiManager.getDMTLogin(Constant.GET_DMT_LOGIN, mobileNumber);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -170,7 +170,7 @@ public class LoginDMTActivity extends BaseActivity {
 
     public APIManager.onApiListener onApiListener = new APIManager.onApiListener() {
         @Override
-        public void onApiSuccess(int apiID, int requestcode, String response) {
+        public void onApiSuccess(int apiID, int responseCode, String response) {
             // Only the login reply is handled; failure and finish callbacks do nothing, so a
             // failed request shows no message.
             if (apiID == Constant.GET_DMT_LOGIN) {
@@ -179,11 +179,11 @@ public class LoginDMTActivity extends BaseActivity {
         }
 
         @Override
-        public void onApiFailure(int apiID, int requestcode, String response) {
+        public void onApiFailure(int apiID, int responseCode, String response) {
         }
 
         @Override
-        public void onApiFinish(int apiID, int requestcode, String response) {
+        public void onApiFinish(int apiID, int responseCode, String response) {
         }
     };
 
@@ -232,11 +232,11 @@ public class LoginDMTActivity extends BaseActivity {
                         intent.putExtra("mobileNo", tvInEditMobileNo.getText().toString().trim());
                         startActivity(intent);
                     } else {
-                        alertMessages14.showCustomMessage("" + dmtLoginResp.Response.get(0).dmtResponseMsg.message);
+                        alertMessages.showCustomMessage("" + dmtLoginResp.Response.get(0).dmtResponseMsg.message);
                     }
                 } else {
                     String responseMsg = root.getString("ResponseMessage");
-                    alertMessages14.showCustomMessage("" + responseMsg);
+                    alertMessages.showCustomMessage("" + responseMsg);
                 }
             }
         } catch (Exception e) {

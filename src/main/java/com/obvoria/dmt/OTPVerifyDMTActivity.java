@@ -41,8 +41,8 @@ public class OTPVerifyDMTActivity extends BaseActivity {
     @BindView(R.id.btnSubmit)
     public AppCompatButton btnSubmit;
 
-    public AlertMessages alertMessages19;
-    public APIManager apiManager19;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
     public String mobileNo;
 
     @Override
@@ -51,9 +51,9 @@ public class OTPVerifyDMTActivity extends BaseActivity {
         setContentView(R.layout.activity_dmt_otp_verify);
         ButterKnife.bind(this);
         Utils.clearErrorWhenFilled(tvInLayOTP);
-        alertMessages19 = new AlertMessages(this);
-        apiManager19 = new APIManager(this);
-        apiManager19.setListner(onApiListener);
+        alertMessages = new AlertMessages(this);
+        apiManager = new APIManager(this);
+        apiManager.setListner(onApiListener);
 
         mToolbar.setTitle(getString(R.string.dmt_tbar_otp));
         setSupportActionBar(mToolbar);
@@ -75,7 +75,7 @@ public class OTPVerifyDMTActivity extends BaseActivity {
             Utils.setErrorVisibility(tvInLayOTP, tvInEditOTP, getString(R.string.dmt_error_field, tvInLayOTP.getHint()), true);
             return;
         }
-        apiManager19.verifyOTPDMT(Constant.VERIFY_OTP_DMT, mobileNo, otp);
+        apiManager.verifyOTPDMT(Constant.VERIFY_OTP_DMT, mobileNo, otp);
     }
 
     public APIManager.onApiListener onApiListener = new APIManager.onApiListener() {
@@ -100,18 +100,18 @@ public class OTPVerifyDMTActivity extends BaseActivity {
             Debug.e("onSuccess DMT verify OTP resp:", "-" + response);
             DMTLoginResp.LoginResponse resp = new Gson().fromJson(response, DMTLoginResp.class).Response.get(0);
             if (!resp.ResponseCode.equalsIgnoreCase(Constant.RESPONSE_CODE)) {
-                alertMessages19.showCustomMessage("" + resp.ResponseMessage);
+                alertMessages.showCustomMessage("" + resp.ResponseMessage);
             } else if (resp.dmtResponseMsg.response_status_id == 0) {
                 Intent intent = new Intent(this, DashboardDMTActivity.class);
                 intent.putExtra("dmpLoginData", resp.dmtResponseMsg.dmpLoginData);
                 startActivity(intent);
                 finish();
             } else {
-                alertMessages19.showCustomMessage("" + resp.dmtResponseMsg.message);
+                alertMessages.showCustomMessage("" + resp.dmtResponseMsg.message);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages19.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 }

@@ -42,8 +42,8 @@ public class RegistrationDMTActivity extends BaseActivity {
     @BindView(R.id.btnSubmit)
     public AppCompatButton btnSubmit;
 
-    public AlertMessages alertMessages18;
-    public APIManager apiManager18;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,9 +51,9 @@ public class RegistrationDMTActivity extends BaseActivity {
         setContentView(R.layout.activity_dmt_registration);
         ButterKnife.bind(this);
         Utils.clearErrorWhenFilled(tvInLayName, tvInLayMobileNo);
-        alertMessages18 = new AlertMessages(this);
-        apiManager18 = new APIManager(this);
-        apiManager18.setListner(onApiListener);
+        alertMessages = new AlertMessages(this);
+        apiManager = new APIManager(this);
+        apiManager.setListner(onApiListener);
 
         mToolbar.setTitle(getString(R.string.dmt_tbar_registration));
         setSupportActionBar(mToolbar);
@@ -79,7 +79,7 @@ public class RegistrationDMTActivity extends BaseActivity {
             Utils.setErrorVisibility(tvInLayMobileNo, tvInEditMobileNo, getString(Utils.isNotEmpty(mobileNo) ? R.string.yb_error_mobileno2 : R.string.yb_error_mobileno1), true);
             return;
         }
-        apiManager18.registerSenderDMT(Constant.REGISTER_SENDER_DMT, mobileNo, name);
+        apiManager.registerSenderDMT(Constant.REGISTER_SENDER_DMT, mobileNo, name);
     }
 
     public APIManager.onApiListener onApiListener = new APIManager.onApiListener() {
@@ -104,7 +104,7 @@ public class RegistrationDMTActivity extends BaseActivity {
             Debug.e("onSuccess DMT register resp:", "-" + response);
             DMTCommonResp.CommonResponse resp = new Gson().fromJson(response, DMTCommonResp.class).Response.get(0);
             if (!resp.ResponseCode.equalsIgnoreCase(Constant.RESPONSE_CODE)) {
-                alertMessages18.showCustomMessage("" + resp.ResponseMessage);
+                alertMessages.showCustomMessage("" + resp.ResponseMessage);
             } else if (resp.dmtResponseMsg.response_status_id == 0) {
                 Intent intent = new Intent(this, OTPVerifyDMTActivity.class);
                 intent.putExtra("isFromLogin", false);
@@ -112,11 +112,11 @@ public class RegistrationDMTActivity extends BaseActivity {
                 startActivity(intent);
                 finish();
             } else {
-                alertMessages18.showCustomMessage("" + resp.dmtResponseMsg.message);
+                alertMessages.showCustomMessage("" + resp.dmtResponseMsg.message);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages18.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 }

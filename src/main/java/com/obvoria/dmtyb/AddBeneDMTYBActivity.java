@@ -52,7 +52,7 @@ public class AddBeneDMTYBActivity extends DMTYBFormActivity {
         String accNo = value(tvInLayAccNo, tvInEditAccNo);
         String ifsc = value(tvInLayIFSC, tvInEditIFSC);
         if (name != null && mobile != null && bank != null && accNo != null && ifsc != null) {
-            apiManager17.AddBeneficiaryDMTYB(Constant.GET_DMT_YB_ADD_BENE, Constant.DMT_YB_LOGIN_MOBILE_NO, Constant.DMT_YB_SENDER_ID, name, mobile, bank, accNo, ifsc);
+            apiManager.AddBeneficiaryDMTYB(Constant.GET_DMT_YB_ADD_BENE, Constant.DMT_YB_LOGIN_MOBILE_NO, Constant.DMT_YB_SENDER_ID, name, mobile, bank, accNo, ifsc);
         }
     }
 }

@@ -21,14 +21,14 @@ import java.util.ArrayList;
  */
 public class DMTYBBeneficiaryUserAdapter extends BaseAdapter {
 
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private DashboardDMTYBActivity mContext;
 
     private ArrayList<DMTYBRecipientInfo> data = new ArrayList<>();
 
     public DMTYBBeneficiaryUserAdapter(DashboardDMTYBActivity mContext) {
         super();
-        infalter = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mContext = mContext;
     }
 
@@ -62,13 +62,13 @@ public class DMTYBBeneficiaryUserAdapter extends BaseAdapter {
     public View getView(final int position, View v, ViewGroup parent) {
         ViewHolder viewHolder;
         if (v == null) {
-            v = infalter.inflate(R.layout.list_item_dmt_yb_bene_user, null);
+            v = inflater.inflate(R.layout.list_item_dmt_yb_bene_user, null);
             viewHolder = new ViewHolder();
-            viewHolder.nameText = (TextView) v.findViewById(R.id.tvBeneName);
-            viewHolder.accountNoText = (TextView) v.findViewById(R.id.tvAccNo);
-            viewHolder.bankText = (TextView) v.findViewById(R.id.tvBankName);
-            viewHolder.statusText = (TextView) v.findViewById(R.id.tvBeneStatus);
-            viewHolder.deleteText = (TextView) v.findViewById(R.id.tvDelete);
+            viewHolder.nameText = v.findViewById(R.id.tvBeneName);
+            viewHolder.accountNoText = v.findViewById(R.id.tvAccNo);
+            viewHolder.bankText = v.findViewById(R.id.tvBankName);
+            viewHolder.statusText = v.findViewById(R.id.tvBeneStatus);
+            viewHolder.deleteText = v.findViewById(R.id.tvDelete);
             v.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) v.getTag();

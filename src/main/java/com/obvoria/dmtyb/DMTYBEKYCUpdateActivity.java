@@ -35,6 +35,6 @@ public class DMTYBEKYCUpdateActivity extends DMTYBFormActivity {
             Utils.setErrorVisibility(tvInLayAadharCardNo, tvInEditAadharCardNo, getString(R.string.dmt_yb_error_aadhaar), true);
             return;
         }
-        apiManager17.SenderEKYCDMTYB(Constant.GET_DMT_YB_SENDER, Constant.DMT_YB_LOGIN_MOBILE_NO, Constant.DMT_YB_SENDER_ID, aadhaarNo);
+        apiManager.SenderEKYCDMTYB(Constant.GET_DMT_YB_SENDER, Constant.DMT_YB_LOGIN_MOBILE_NO, Constant.DMT_YB_SENDER_ID, aadhaarNo);
     }
 }

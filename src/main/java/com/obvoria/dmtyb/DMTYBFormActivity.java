@@ -29,8 +29,8 @@ public abstract class DMTYBFormActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     public Toolbar mToolbar;
 
-    public APIManager apiManager17;
-    public AlertMessages alertMessages17;
+    public APIManager apiManager;
+    public AlertMessages alertMessages;
 
     /** Sends the form when its fields are filled. */
     protected abstract void submit();
@@ -38,9 +38,9 @@ public abstract class DMTYBFormActivity extends BaseActivity {
     protected void init(int layoutRes, int titleRes) {
         setContentView(layoutRes);
         ButterKnife.bind(this);
-        alertMessages17 = new AlertMessages(this);
-        apiManager17 = new APIManager(this);
-        apiManager17.setListner(onApiListener);
+        alertMessages = new AlertMessages(this);
+        apiManager = new APIManager(this);
+        apiManager.setListner(onApiListener);
         mToolbar.setTitle(getString(titleRes));
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -79,7 +79,7 @@ public abstract class DMTYBFormActivity extends BaseActivity {
             setResult(RESULT_OK);
             finish();
         } else {
-            alertMessages17.showCustomMessage("" + resp.ResponseMessage);
+            alertMessages.showCustomMessage("" + resp.ResponseMessage);
         }
     }
 
@@ -91,7 +91,7 @@ public abstract class DMTYBFormActivity extends BaseActivity {
                 onResponse(requestCode, new Gson().fromJson(response, DMTYBCommonResp.class));
             } catch (Exception e) {
                 e.printStackTrace();
-                alertMessages17.showCustomErrorMessage("" + e.getMessage());
+                alertMessages.showCustomErrorMessage("" + e.getMessage());
             }
         }
 

@@ -12,10 +12,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -116,8 +118,8 @@ public class DashboardDMTYBActivity extends BaseActivity {
     public View viewToolbarVisible;
     @BindView(R.id.viewBackBtn)
     public View viewBackBtn;
-    public AlertMessages alertMessages15;
-    public APIManager apiManager15;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
     public String receiptText;
     public String printText;
     private BluetoothConnection selectedDevice;
@@ -125,16 +127,16 @@ public class DashboardDMTYBActivity extends BaseActivity {
     public DecimalFormat decimalFormat = (DecimalFormat) this.numberFormat;
     public DialogInterface.OnClickListener deleteBeneficiaryListener = new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
-            // -1 is DialogInterface.BUTTON_POSITIVE, so only a confirmation acts. An
+            // Only the positive button, a confirmation, acts. An
             // IS_BENEVERIFIED of "2" marks a disabled beneficiary, which gets the activate call;
             // any other status gets the delete (disable) call. The matching response handler then
             // opens the OTP screen for the same selectedRecipient, so that field must not change
             // while the request is in flight.
-            if (which == -1) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 if (DashboardDMTYBActivity.this.selectedRecipient.IS_BENEVERIFIED.equalsIgnoreCase("2")) {
-                    DashboardDMTYBActivity.this.apiManager15.ActiveBeneficiaryDMTYB(Constant.GET_DMT_YB_ACTIVE_BENE, Constant.DMT_YB_LOGIN_MOBILE_NO, Constant.DMT_YB_SENDER_ID, DashboardDMTYBActivity.this.selectedRecipient.BeneficiaryID);
+                    DashboardDMTYBActivity.this.apiManager.ActiveBeneficiaryDMTYB(Constant.GET_DMT_YB_ACTIVE_BENE, Constant.DMT_YB_LOGIN_MOBILE_NO, Constant.DMT_YB_SENDER_ID, DashboardDMTYBActivity.this.selectedRecipient.BeneficiaryID);
                 } else {
-                    DashboardDMTYBActivity.this.apiManager15.DeleteBeneficiaryDMTYB(Constant.GET_DMT_YB_DELETE_BENEFICIARY, Constant.DMT_YB_LOGIN_MOBILE_NO, Constant.DMT_YB_SENDER_ID, DashboardDMTYBActivity.this.selectedRecipient.BeneficiaryID);
+                    DashboardDMTYBActivity.this.apiManager.DeleteBeneficiaryDMTYB(Constant.GET_DMT_YB_DELETE_BENEFICIARY, Constant.DMT_YB_LOGIN_MOBILE_NO, Constant.DMT_YB_SENDER_ID, DashboardDMTYBActivity.this.selectedRecipient.BeneficiaryID);
                 }
             }
         }
@@ -144,25 +146,25 @@ public class DashboardDMTYBActivity extends BaseActivity {
             // Only the positive button sends the validation request. selectedRecipient is the
             // recipient picked in onItemClickBeneficiary, so this listener depends on that field
             // having been set first.
-            if (which == -1) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 try {
-                    DashboardDMTYBActivity.this.apiManager15.ValidateBeneficiaryDMTYB(Constant.GET_DMT_YB_VALIDATE_BENE, Constant.DMT_YB_LOGIN_MOBILE_NO, Constant.DMT_YB_SENDER_ID, DashboardDMTYBActivity.this.selectedRecipient.BeneficiaryID);
+                    DashboardDMTYBActivity.this.apiManager.ValidateBeneficiaryDMTYB(Constant.GET_DMT_YB_VALIDATE_BENE, Constant.DMT_YB_LOGIN_MOBILE_NO, Constant.DMT_YB_SENDER_ID, DashboardDMTYBActivity.this.selectedRecipient.BeneficiaryID);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    DashboardDMTYBActivity.this.alertMessages15.showCustomErrorMessage("" + e.getMessage());
+                    DashboardDMTYBActivity.this.alertMessages.showCustomErrorMessage("" + e.getMessage());
                 }
             }
         }
     };
     public DialogInterface.OnClickListener receiptDialogListener = new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
-            // The button codes are the DialogInterface constants: -3 is the neutral button
-            // (print), -2 the negative button (save PDF) and -1 the positive button (OK). Every
+            // The dialog's buttons are the neutral button
+            // (print), the negative button (save PDF) and the positive button (OK). Every
             // branch refreshes the recipient list first, so the balances and limits shown are
             // current whichever button closes the receipt.
-            if (which != -3) {
-                if (which != -2) {
-                    if (which == -1) {
+            if (which != DialogInterface.BUTTON_NEUTRAL) {
+                if (which != DialogInterface.BUTTON_NEGATIVE) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         DashboardDMTYBActivity.this.refreshRecipientsList();
                     }
                 } else {
@@ -177,7 +179,7 @@ public class DashboardDMTYBActivity extends BaseActivity {
         }
     };
     public APIManager.onApiListener onApiListener = new APIManager.onApiListener() {
-        public void onApiFinish(int requestCode, int responseCode, String tag) {
+        public void onApiFinish(int requestCode, int responseCode, String response) {
         }
 
         public void onApiFailure(int requestCode, int responseCode, String errMessage) {
@@ -201,21 +203,21 @@ public class DashboardDMTYBActivity extends BaseActivity {
     };
     private final RuntimePermissionHandler.PermissionListener mPermissionListener = new RuntimePermissionHandler.PermissionListener() {
         public void onAllowed(int requestCode, @NonNull String[] perms) {
-            // 123 is RC_PERMISSIONS_PERM, the code that printReceiptTask requests with. Printer
+            // RC_PERMISSIONS_PERM is the code that printReceiptTask requests with. Printer
             // selection starts only once every Bluetooth permission is granted.
-            if (requestCode == 123) {
+            if (requestCode == RC_PERMISSIONS_PERM) {
                 selectPrinterBluetoothDevice();
             }
         }
 
         public void onRationale(@NonNull RuntimePermissionHandler.PermissionRequest request, Activity activity, int requestCode, @NonNull String[] perms) {
-            if (requestCode == 123) {
+            if (requestCode == RC_PERMISSIONS_PERM) {
                 request.proceed(activity, requestCode, perms);
             }
         }
 
         public void onNeverAsk(int requestCode, @NonNull String[] denied, @NonNull int[] grantResults) {
-            if (requestCode == 123) {
+            if (requestCode == RC_PERMISSIONS_PERM) {
                 RuntimePermissionUtils.openAppSettings(DashboardDMTYBActivity.this);
             }
         }
@@ -223,7 +225,7 @@ public class DashboardDMTYBActivity extends BaseActivity {
         public void onDenied(@NonNull RuntimePermissionHandler.PermissionRequest request, Activity activity, int requestCode, @NonNull String[] perms, @NonNull int[] grantResults, RuntimePermissionHandler.DENIED_REASON reason) {
             // A user denial asks again at once. A "never ask again" result goes to the app
             // settings screen instead, because the system will not show the prompt any more.
-            if (reason == RuntimePermissionHandler.DENIED_REASON.USER && requestCode == 123) {
+            if (reason == RuntimePermissionHandler.DENIED_REASON.USER && requestCode == RC_PERMISSIONS_PERM) {
                 request.proceed(activity, requestCode, perms);
             }
         }
@@ -243,7 +245,7 @@ public class DashboardDMTYBActivity extends BaseActivity {
 
     private void initView() {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Utils.disableAutoFill(this);
             }
             // Show the toolbar title only once the header view has scrolled out of sight
@@ -263,52 +265,44 @@ public class DashboardDMTYBActivity extends BaseActivity {
                     }
                 }
             });
-            DMTYBBeneficiaryUserAdapter dMTYBBeneficiaryUserAdapter = new DMTYBBeneficiaryUserAdapter(this);
-            this.beneficiaryAdapter = dMTYBBeneficiaryUserAdapter;
-            this.lvBeneficiary.setAdapter(dMTYBBeneficiaryUserAdapter);
-            EditText editText = this.etSearch;
-            editText.addTextChangedListener(new GenericTextWatcher(editText));
+            this.beneficiaryAdapter = new DMTYBBeneficiaryUserAdapter(this);
+            this.lvBeneficiary.setAdapter(this.beneficiaryAdapter);
+            this.etSearch.addTextChangedListener(new GenericTextWatcher(this.etSearch));
         } catch (Exception e) {
             e.printStackTrace();
-            this.alertMessages15.showCustomErrorMessage("" + e.getMessage());
+            this.alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.alertMessages15 = new AlertMessages(this);
+        this.alertMessages = new AlertMessages(this);
         try {
             // The order matters here: the views must be bound before the toolbar and the list are
             // set up, and the API listener must be set before the first recipients request is
             // sent.
             setContentView(R.layout.activity_dmt_yb_dashboard_v2);
             ButterKnife.bind(this);
-            this.apiManager15 = new APIManager(this);
-            this.apiManager15.setListner(this.onApiListener);
+            this.apiManager = new APIManager(this);
+            this.apiManager.setListner(this.onApiListener);
             initToolbar();
             initView();
             setDashBoardHeaderData(this.loginResp);
             refreshRecipientsList();
         } catch (Exception e) {
             e.printStackTrace();
-            this.alertMessages15.showCustomErrorMessage("" + e.getMessage());
+            this.alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        StringBuilder sb = new StringBuilder();
-        sb.append("DMT Dashboard requestCode:");
-        sb.append(requestCode);
-        sb.append(" resultCode:");
-        sb.append(resultCode);
-        String str = "call onActivityResult";
-        Debug.e(str, sb.toString());
-        // -1 is Activity.RESULT_OK. A cancelled child screen changes nothing, so the list is not
+        Debug.e("call onActivityResult", "DMT Dashboard requestCode:" + requestCode + " resultCode:" + resultCode);
+        // Only RESULT_OK reloads. A cancelled child screen changes nothing, so the list is not
         // reloaded.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         // These are the request codes this activity starts children with: 1 for OTP verification,
@@ -320,7 +314,7 @@ public class DashboardDMTYBActivity extends BaseActivity {
     }
 
     private void refreshRecipientsList() {
-        this.apiManager15.GetRecipientsDMTYB(Constant.GET_DMT_YB_RECIPIENTS, Constant.DMT_YB_LOGIN_MOBILE_NO);
+        this.apiManager.GetRecipientsDMTYB(Constant.GET_DMT_YB_RECIPIENTS, Constant.DMT_YB_LOGIN_MOBILE_NO);
     }
 
     /**
@@ -385,7 +379,7 @@ public class DashboardDMTYBActivity extends BaseActivity {
                 appCompatTextView6.setTextColor(ContextCompat.getColor(this, equalsIgnoreCase ? R.color.green : R.color.yellow));
             } catch (Exception e) {
                 e.printStackTrace();
-                this.alertMessages15.showCustomErrorMessage("" + e.getMessage());
+                this.alertMessages.showCustomErrorMessage("" + e.getMessage());
             }
         }
     }
@@ -440,11 +434,7 @@ public class DashboardDMTYBActivity extends BaseActivity {
             new AsyncBluetoothEscPosPrint(this, new AsyncEscPosPrint.OnPrintFinished() {
                 public void onError(AsyncEscPosPrinter asyncEscPosPrinter, int codeException) {
                     Debug.e("Async.OnPrintFinished", "AsyncEscPosPrint.OnPrintFinished : An error occurred !");
-                    DashboardDMTYBActivity dashboardDMTYBActivity = DashboardDMTYBActivity.this;
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("onError code:");
-                    sb.append(codeException);
-                    Toast.makeText(dashboardDMTYBActivity, sb.toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(DashboardDMTYBActivity.this, "onError code:" + codeException, Toast.LENGTH_SHORT).show();
                 }
 
                 public void onSuccess(AsyncEscPosPrinter asyncEscPosPrinter) {
@@ -460,7 +450,7 @@ public class DashboardDMTYBActivity extends BaseActivity {
         // From API 31 (Android 12) connecting to and scanning for Bluetooth devices needs the
         // runtime permissions BLUETOOTH_CONNECT and BLUETOOTH_SCAN, so the longer list is
         // requested there. Older releases only need the legacy pair.
-        RuntimePermissionHandler.requestPermission(123, this, this.mPermissionListener, Build.VERSION.SDK_INT >= 31 ? PERMISSIONS_ANDROID12_LIST : PERMISSIONS_LIST);
+        RuntimePermissionHandler.requestPermission(RC_PERMISSIONS_PERM, this, this.mPermissionListener, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PERMISSIONS_ANDROID12_LIST : PERMISSIONS_LIST);
     }
 
     @SuppressLint({"SimpleDateFormat"})
@@ -491,7 +481,7 @@ public class DashboardDMTYBActivity extends BaseActivity {
         }
     }
 
-    @OnItemClick({2131297205})
+    @OnItemClick({R.id.lvBeneficiary})
     public void onItemClickBeneficiary(int position) {
         try {
             // Status "0" means the beneficiary is still unverified and must finish OTP first, with
@@ -509,19 +499,19 @@ public class DashboardDMTYBActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.alertMessages15.showCustomErrorMessage("" + e.getMessage());
+            this.alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
     private void showAskSendMoneyAlertDialog() {
         try {
             MaterialAlertDialogBuilder builderSingle = new MaterialAlertDialogBuilder(this);
-            View curView1 = getLayoutInflater().inflate(R.layout.view_dmt_yb_send_money_dialog, null);
-            builderSingle.setView(curView1);
+            View dialogView = getLayoutInflater().inflate(R.layout.view_dmt_yb_send_money_dialog, null);
+            builderSingle.setView(dialogView);
             final androidx.appcompat.app.AlertDialog AddDialog = builderSingle.create();
             AddDialog.show();
-            final AppCompatButton btnVerifyAcc = (AppCompatButton) curView1.findViewById(R.id.btnVerifyAcc);
-            AppCompatButton btnSendMoney = (AppCompatButton) curView1.findViewById(R.id.btnSendMoney);
+            final AppCompatButton btnVerifyAcc = dialogView.findViewById(R.id.btnVerifyAcc);
+            AppCompatButton btnSendMoney = dialogView.findViewById(R.id.btnSendMoney);
             // A VerifyStatus of "1" means the account has already been validated, so the verify
             // button is dimmed and disabled.
             btnVerifyAcc.setAlpha(this.selectedRecipient.VerifyStatus.equalsIgnoreCase("1") ? 0.5f : 1.0f);
@@ -529,7 +519,7 @@ public class DashboardDMTYBActivity extends BaseActivity {
             btnVerifyAcc.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     DashboardDMTYBActivity dashboardDMTYBActivity = DashboardDMTYBActivity.this;
-                    dashboardDMTYBActivity.alertMessages15.showCustomMessage(dashboardDMTYBActivity.getString(R.string.message), DashboardDMTYBActivity.this.getString(R.string.dmt_yb_verify_acc_msg), DashboardDMTYBActivity.this.validateBeneficiaryListener);
+                    dashboardDMTYBActivity.alertMessages.showCustomMessage(dashboardDMTYBActivity.getString(R.string.message), DashboardDMTYBActivity.this.getString(R.string.dmt_yb_verify_acc_msg), DashboardDMTYBActivity.this.validateBeneficiaryListener);
                     AddDialog.dismiss();
                 }
             });
@@ -541,26 +531,26 @@ public class DashboardDMTYBActivity extends BaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            this.alertMessages15.showCustomErrorMessage("" + e.getMessage());
+            this.alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
     private void showPayNowAlertDialog() {
         try {
             MaterialAlertDialogBuilder builderSingle = new MaterialAlertDialogBuilder(this);
-            final View curView1 = getLayoutInflater().inflate(R.layout.view_dmt_yb_pay_now, null);
-            builderSingle.setView(curView1);
+            final View dialogView = getLayoutInflater().inflate(R.layout.view_dmt_yb_pay_now, null);
+            builderSingle.setView(dialogView);
             final androidx.appcompat.app.AlertDialog AddDialog = builderSingle.create();
             AddDialog.show();
-            final AppCompatTextView tvBene = (AppCompatTextView) curView1.findViewById(R.id.tvBeneName);
-            final AppCompatTextView tvBank = (AppCompatTextView) curView1.findViewById(R.id.tvAccNo);
-            final AppCompatTextView tvBankName = (AppCompatTextView) curView1.findViewById(R.id.tvBankName);
-            final TextInputLayout tvInLayPaymentMode = (TextInputLayout) curView1.findViewById(R.id.tvInLayPaymentMode);
-            final TextInputEditText tvInEditPaymentMode = (TextInputEditText) curView1.findViewById(R.id.tvInEditPaymentMode);
-            final TextInputLayout tvInLayAmount = (TextInputLayout) curView1.findViewById(R.id.tvInLayAmount);
-            final TextInputEditText tvInEditAmount = (TextInputEditText) curView1.findViewById(R.id.tvInEditAmount);
-            final AppCompatButton btnPayNow = (AppCompatButton) curView1.findViewById(R.id.btnPayNow);
-            final AppCompatButton btnCancel = (AppCompatButton) curView1.findViewById(R.id.btnCancel);
+            final AppCompatTextView tvBene = dialogView.findViewById(R.id.tvBeneName);
+            final AppCompatTextView tvBank = dialogView.findViewById(R.id.tvAccNo);
+            final AppCompatTextView tvBankName = dialogView.findViewById(R.id.tvBankName);
+            final TextInputLayout tvInLayPaymentMode = dialogView.findViewById(R.id.tvInLayPaymentMode);
+            final TextInputEditText tvInEditPaymentMode = dialogView.findViewById(R.id.tvInEditPaymentMode);
+            final TextInputLayout tvInLayAmount = dialogView.findViewById(R.id.tvInLayAmount);
+            final TextInputEditText tvInEditAmount = dialogView.findViewById(R.id.tvInEditAmount);
+            final AppCompatButton btnPayNow = dialogView.findViewById(R.id.btnPayNow);
+            final AppCompatButton btnCancel = dialogView.findViewById(R.id.btnCancel);
             AppCompatTextView appCompatTextView = tvBene;
             StringBuilder sb = new StringBuilder();
             sb.append(this.selectedRecipient.BeneficiaryName);
@@ -630,7 +620,7 @@ public class DashboardDMTYBActivity extends BaseActivity {
                             Utils.hideSoftKeyword(btnCancel, DashboardDMTYBActivity.this);
                             // The KYC level is sent as "verified" or "notverified". The dialog
                             // closes only after the request has been queued.
-                            DashboardDMTYBActivity.this.apiManager15.getDMTYBPayNow(Constant.GET_DMT_YB_PAY_NOW, senderMonthlyLimit, amount, paymentMode, Constant.DMT_YB_LOGIN_MOBILE_NO, Constant.DMT_YB_SENDER_ID, DashboardDMTYBActivity.this.selectedRecipient.BeneficiaryID, DashboardDMTYBActivity.this.selectedRecipient.BeneficiaryName, DashboardDMTYBActivity.this.selectedRecipient.BeneficiaryMobileNumber, DashboardDMTYBActivity.this.selectedRecipient.BankName, DashboardDMTYBActivity.this.selectedRecipient.AccountNumber, Constant.dmtybLoginResp.senderKYCStatusCode.equalsIgnoreCase("2") ? "verified" : "notverified", DashboardDMTYBActivity.this.getString(R.string.dmt_yb_session_id));
+                            DashboardDMTYBActivity.this.apiManager.getDMTYBPayNow(Constant.GET_DMT_YB_PAY_NOW, senderMonthlyLimit, amount, paymentMode, Constant.DMT_YB_LOGIN_MOBILE_NO, Constant.DMT_YB_SENDER_ID, DashboardDMTYBActivity.this.selectedRecipient.BeneficiaryID, DashboardDMTYBActivity.this.selectedRecipient.BeneficiaryName, DashboardDMTYBActivity.this.selectedRecipient.BeneficiaryMobileNumber, DashboardDMTYBActivity.this.selectedRecipient.BankName, DashboardDMTYBActivity.this.selectedRecipient.AccountNumber, Constant.dmtybLoginResp.senderKYCStatusCode.equalsIgnoreCase("2") ? "verified" : "notverified", DashboardDMTYBActivity.this.getString(R.string.dmt_yb_session_id));
                             Utils.saveGoogleAnalyticsData(DashboardDMTYBActivity.this, "DMT Yesbank", paymentMode, amount, "PayNow");
                             AddDialog.dismiss();
                         }
@@ -646,25 +636,25 @@ public class DashboardDMTYBActivity extends BaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            this.alertMessages15.showCustomErrorMessage("" + e.getMessage());
+            this.alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
     /**
      * Shows a small IMPS/NEFT chooser pinned near the top-left, offset by the sdp dimensions.
-     * Requesting window feature 1 (Window.FEATURE_NO_TITLE) removes the title bar, and the
+     * Requesting Window.FEATURE_NO_TITLE removes the title bar, and the
      * transparent background leaves only the layout visible. The chosen label's text becomes the
      * payment mode.
      */
     public void showPaymentModeSelectionDialog(final TextInputEditText tvInEditPaymentMode) {
         try {
             Dialog dialog = new Dialog(this, R.style.NewDialog);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.setContentView(R.layout.view_dmt_yb_select_payment_mode);
             dialog.setCanceledOnTouchOutside(true);
-            final AppCompatTextView tvIMPS = (AppCompatTextView) dialog.findViewById(R.id.tvIMPS);
-            final AppCompatTextView tvNEFT = (AppCompatTextView) dialog.findViewById(R.id.tvNEFT);
+            final AppCompatTextView tvIMPS = dialog.findViewById(R.id.tvIMPS);
+            final AppCompatTextView tvNEFT = dialog.findViewById(R.id.tvNEFT);
             tvIMPS.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     TextInputEditText textInputEditText = tvInEditPaymentMode;
@@ -686,14 +676,13 @@ public class DashboardDMTYBActivity extends BaseActivity {
                 }
             });
             WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
-            // 51 is Gravity.TOP | Gravity.LEFT, so x and y are measured from the top-left corner.
-            wmlp.gravity = 51;
+            // With Gravity.TOP | Gravity.LEFT, x and y are measured from the top-left corner.
+            wmlp.gravity = Gravity.TOP | Gravity.LEFT;
             wmlp.x = getResources().getDimensionPixelSize(R.dimen._20sdp);
             wmlp.y = getResources().getDimensionPixelSize(R.dimen._318sdp);
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            AlertMessages alertMessages = this.alertMessages15;
             StringBuilder sb = new StringBuilder();
             sb.append("");
             sb.append(e.getMessage());
@@ -709,7 +698,7 @@ public class DashboardDMTYBActivity extends BaseActivity {
         this.selectedRecipient = dMTYBBeneficiary;
         String title = dMTYBBeneficiary.IS_BENEVERIFIED.equalsIgnoreCase("2") ? getString(R.string.dmt_enable) : getString(R.string.dmt_disable);
         String message = dMTYBBeneficiary.IS_BENEVERIFIED.equalsIgnoreCase("2") ? getString(R.string.dmt_alert_msg) : getString(R.string.dmt_disable_confirm_msg);
-        this.alertMessages15.showCustomMessage(title, message, this.deleteBeneficiaryListener);
+        this.alertMessages.showCustomMessage(title, message, this.deleteBeneficiaryListener);
     }
 
     @OnClick({R.id.llEKYCContainer})
@@ -733,7 +722,7 @@ public class DashboardDMTYBActivity extends BaseActivity {
         }
     }
 
-    @OnClick({2131298521})
+    @OnClick({R.id.viewBackBtn})
     public void OnClickProceed() {
         try {
             finish();
@@ -748,7 +737,7 @@ public class DashboardDMTYBActivity extends BaseActivity {
             startActivityForResult(new Intent(this, AddBeneDMTYBActivity.class), 2);
         } catch (Exception e) {
             e.printStackTrace();
-            this.alertMessages15.showCustomErrorMessage("" + e.getMessage());
+            this.alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -775,7 +764,7 @@ public class DashboardDMTYBActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.alertMessages15.showCustomErrorMessage("" + e.getMessage());
+            this.alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -797,7 +786,6 @@ public class DashboardDMTYBActivity extends BaseActivity {
                     intent.putExtra("receiverId", this.selectedRecipient.BeneficiaryID);
                     startActivityForResult(intent, 1);
                 } else {
-                    AlertMessages alertMessages = this.alertMessages15;
                     StringBuilder sb = new StringBuilder();
                     sb.append(title);
                     sb.append(objResponse.ResponseMessage);
@@ -806,11 +794,10 @@ public class DashboardDMTYBActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AlertMessages alertMessages2 = this.alertMessages15;
             StringBuilder sb2 = new StringBuilder();
             sb2.append(title);
             sb2.append(e.getMessage());
-            alertMessages2.showCustomErrorMessage(sb2.toString());
+            alertMessages.showCustomErrorMessage(sb2.toString());
         }
     }
 
@@ -830,7 +817,6 @@ public class DashboardDMTYBActivity extends BaseActivity {
                     intent.putExtra("receiverId", this.selectedRecipient.BeneficiaryID);
                     startActivityForResult(intent, 1);
                 } else {
-                    AlertMessages alertMessages = this.alertMessages15;
                     StringBuilder sb = new StringBuilder();
                     sb.append(str);
                     sb.append(objResponse.ResponseMessage);
@@ -839,11 +825,10 @@ public class DashboardDMTYBActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AlertMessages alertMessages2 = this.alertMessages15;
             StringBuilder sb2 = new StringBuilder();
             sb2.append(str);
             sb2.append(e.getMessage());
-            alertMessages2.showCustomErrorMessage(sb2.toString());
+            alertMessages.showCustomErrorMessage(sb2.toString());
         }
     }
 
@@ -859,26 +844,23 @@ public class DashboardDMTYBActivity extends BaseActivity {
             if (objResponse != null) {
                 if (objResponse.ResponseCode.equalsIgnoreCase(Constant.RESPONSE_CODE)) {
                     refreshRecipientsList();
-                    AlertMessages alertMessages = this.alertMessages15;
                     StringBuilder sb = new StringBuilder();
                     sb.append(str);
                     sb.append(objResponse.ResponseMessage);
                     alertMessages.showCustomMessage(sb.toString());
                     return;
                 }
-                AlertMessages alertMessages2 = this.alertMessages15;
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append(str);
                 sb2.append(objResponse.ResponseMessage);
-                alertMessages2.showCustomMessage(sb2.toString());
+                alertMessages.showCustomMessage(sb2.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AlertMessages alertMessages3 = this.alertMessages15;
             StringBuilder sb3 = new StringBuilder();
             sb3.append(str);
             sb3.append(e.getMessage());
-            alertMessages3.showCustomErrorMessage(sb3.toString());
+            alertMessages.showCustomErrorMessage(sb3.toString());
         }
     }
 
@@ -969,28 +951,25 @@ public class DashboardDMTYBActivity extends BaseActivity {
                         this.printText = sb2.toString();
                     }
                     if (Utils.isNotEmpty(this.receiptText)) {
-                        AlertMessages alertMessages = this.alertMessages15;
                         StringBuilder sb3 = new StringBuilder();
                         sb3.append(str2);
                         sb3.append(objResponse.ResponseMessage);
                         alertMessages.showCustomMessageOkDownloadPrint(sb3.toString(), this.receiptDialogListener);
                     }
                 } else {
-                    AlertMessages alertMessages2 = this.alertMessages15;
                     StringBuilder sb4 = new StringBuilder();
                     sb4.append(str2);
                     sb4.append(objResponse.ResponseMessage);
-                    alertMessages2.showCustomMessage(sb4.toString());
+                    alertMessages.showCustomMessage(sb4.toString());
                 }
                 Utils.saveGoogleAnalyticsData(this, "DMT Yesbank", objResponse.ResponseCode, "0", objResponse.ResponseMessage);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AlertMessages alertMessages3 = this.alertMessages15;
             StringBuilder sb5 = new StringBuilder();
             sb5.append(str2);
             sb5.append(e.getMessage());
-            alertMessages3.showCustomErrorMessage(sb5.toString());
+            alertMessages.showCustomErrorMessage(sb5.toString());
         }
     }
 
@@ -1002,8 +981,8 @@ public class DashboardDMTYBActivity extends BaseActivity {
     public class GenericTextWatcher implements TextWatcher {
         private View view;
 
-        private GenericTextWatcher(View view2) {
-            this.view = view2;
+        private GenericTextWatcher(View view) {
+            this.view = view;
         }
 
         public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -28,6 +28,6 @@ public class EditProfileDMTYBActivity extends RegistrationDMTYBActivity {
 
     @Override
     protected void send(String mobileNo, String name, String address, String pincode, String city, String state) {
-        apiManager17.UpdateSenderDMTYB(Constant.GET_DMT_YB_SENDER, mobileNo, Constant.DMT_YB_SENDER_ID, name, address, pincode, city, state);
+        apiManager.UpdateSenderDMTYB(Constant.GET_DMT_YB_SENDER, mobileNo, Constant.DMT_YB_SENDER_ID, name, address, pincode, city, state);
     }
 }

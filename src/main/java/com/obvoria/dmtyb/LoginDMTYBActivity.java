@@ -52,8 +52,8 @@ public class LoginDMTYBActivity extends BaseActivity {
     @BindView(R.id.btnLogin)
     public AppCompatButton btnLogin;
 
-    public APIManager apiManager16;
-    public AlertMessages alertMessages16;
+    public APIManager apiManager;
+    public AlertMessages alertMessages;
     /** The number of the last login request, which a successful reply stores. */
     private String loginMobileNo = "";
     /** Set while the field's text is restored after recreation, which starts no login. */
@@ -65,11 +65,11 @@ public class LoginDMTYBActivity extends BaseActivity {
         try {
             setContentView(R.layout.activity_dmt_yb_login_v2);
             ButterKnife.bind(this);
-            alertMessages16 = new AlertMessages(this);
-            apiManager16 = new APIManager(this);
+            alertMessages = new AlertMessages(this);
+            apiManager = new APIManager(this);
             // The listener is registered before any click can fire, so a login response always
             // reaches getDMTLoginResponseHandle.
-            apiManager16.setListner(onApiListener);
+            apiManager.setListner(onApiListener);
             initToolbar();
             initView();
         } catch (Exception e) {
@@ -168,7 +168,7 @@ public class LoginDMTYBActivity extends BaseActivity {
             // The response comes back through onApiListener under the same request code; nothing
             // happens here after the call.
             loginMobileNo = mobNo;
-            apiManager16.getDMTYBLogin(Constant.GET_DMT_YB_LOGIN, mobNo);
+            apiManager.getDMTYBLogin(Constant.GET_DMT_YB_LOGIN, mobNo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,20 +176,20 @@ public class LoginDMTYBActivity extends BaseActivity {
 
     public APIManager.onApiListener onApiListener = new APIManager.onApiListener() {
         @Override
-        public void onApiSuccess(int RequestCode, int ApiResultCode, String response) {
+        public void onApiSuccess(int requestCode, int responseCode, String response) {
             // Only the login request code is handled. Failures and finish callbacks do nothing, so
             // no message is shown for a failed call.
-            if (RequestCode == Constant.GET_DMT_YB_LOGIN) {
+            if (requestCode == Constant.GET_DMT_YB_LOGIN) {
                 getDMTLoginResponseHandle(response);
             }
         }
 
         @Override
-        public void onApiFailure(int RequestCode, int FailureCode, String errorResponse) {
+        public void onApiFailure(int requestCode, int responseCode, String response) {
         }
 
         @Override
-        public void onApiFinish(int RequestCode, int FailureCode, String errorResponse) {
+        public void onApiFinish(int requestCode, int responseCode, String response) {
         }
     };
 
@@ -215,7 +215,7 @@ public class LoginDMTYBActivity extends BaseActivity {
                     // current field value.
                     llNewUser.performClick();
                 } else {
-                    alertMessages16.showCustomMessage("" + dmtybLoginResp.ResponseMessage);
+                    alertMessages.showCustomMessage("" + dmtybLoginResp.ResponseMessage);
                 }
             }
         } catch (Exception e) {

@@ -50,7 +50,7 @@ public class LoginDMTYBActivity_ViewBinding implements Unbinder {
     // one. The activity's own performClick calls also go through it.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.OnClickNewUserRegistrationPage();
       }
     });
@@ -61,7 +61,7 @@ public class LoginDMTYBActivity_ViewBinding implements Unbinder {
     btnLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.OnClickProceed();
       }
     });

@@ -34,7 +34,7 @@ public class OTPVerifyDMTYBActivity extends DMTYBFormActivity {
             Utils.clearErrorWhenFilled(tvInLayOTP);
             receiverId = getIntent().getStringExtra("receiverId");
             if (getIntent().getBooleanExtra("isFromDBAddBene", false)) {
-                apiManager17.GenerateBeneOTPDMTYB(Constant.GET_DMT_YB_BENE_OTP, Constant.DMT_YB_LOGIN_MOBILE_NO, Constant.DMT_YB_SENDER_ID, receiverId);
+                apiManager.GenerateBeneOTPDMTYB(Constant.GET_DMT_YB_BENE_OTP, Constant.DMT_YB_LOGIN_MOBILE_NO, Constant.DMT_YB_SENDER_ID, receiverId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -48,7 +48,7 @@ public class OTPVerifyDMTYBActivity extends DMTYBFormActivity {
             Utils.setErrorVisibility(tvInLayOTP, tvInEditOTP, getString(R.string.dmt_yb_error_otp), true);
             return;
         }
-        apiManager17.VerifyBeneOTPDMTYB(Constant.GET_DMT_YB_VERIFY_OTP, Constant.DMT_YB_LOGIN_MOBILE_NO, Constant.DMT_YB_SENDER_ID, receiverId, otp);
+        apiManager.VerifyBeneOTPDMTYB(Constant.GET_DMT_YB_VERIFY_OTP, Constant.DMT_YB_LOGIN_MOBILE_NO, Constant.DMT_YB_SENDER_ID, receiverId, otp);
     }
 
     @Override

@@ -60,6 +60,6 @@ public class RegistrationDMTYBActivity extends DMTYBFormActivity {
     }
 
     protected void send(String mobileNo, String name, String address, String pincode, String city, String state) {
-        apiManager17.RegisterSenderDMTYB(Constant.GET_DMT_YB_SENDER, mobileNo, name, address, pincode, city, state);
+        apiManager.RegisterSenderDMTYB(Constant.GET_DMT_YB_SENDER, mobileNo, name, address, pincode, city, state);
     }
 }
