@@ -125,13 +125,13 @@ public class DTHRechargeFragment extends Fragment {
             } else {
                 String amount = tvInEditAmount.getText().toString();
                 // The circle is always sent as "Gujarat", and plan browsing uses the same value.
-                String cricleSearch = "Gujarat";
+                String circleSearch = "Gujarat";
                 String opSearch = operatorSearch;
                 String number = tvInEditDTHNo.getText().toString();
 
                 // Quantity is always 1.
                 int qty = 1;
-                apiManager.processToRecharge(Constant.PROCESS_TO_RECHARGE, String.valueOf(qty), amount, cricleSearch, opSearch, number);
+                apiManager.processToRecharge(Constant.PROCESS_TO_RECHARGE, String.valueOf(qty), amount, circleSearch, opSearch, number);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -145,11 +145,11 @@ public class DTHRechargeFragment extends Fragment {
      */
     public APIManager.onApiListener onApiListener = new APIManager.onApiListener() {
         @Override
-        public void onApiSuccess(int requestCode, int statusCode, String jsonArray) {
+        public void onApiSuccess(int requestCode, int statusCode, String response) {
             if (requestCode == Constant.GETOPERATOR_ALL) {
-                getOperatorAllResponseHandle(jsonArray);
+                getOperatorAllResponseHandle(response);
             } else if (requestCode == Constant.PROCESS_TO_RECHARGE) {
-                processToRechargeResponseHandle(jsonArray);
+                processToRechargeResponseHandle(response);
             }
         }
 
@@ -255,9 +255,9 @@ public class DTHRechargeFragment extends Fragment {
         tvInLayOperator.setError(null);
         tvInLayAmount.setError(null);
     }
-    private void processToRechargeResponseHandle(String jsonArray) {
+    private void processToRechargeResponseHandle(String response) {
         try {
-            JSONObject jsonObject = new JSONObject(jsonArray.toString());
+            JSONObject jsonObject = new JSONObject(response.toString());
             String resultResponse = jsonObject.getString("Process_RechargeResult");
             Debug.e("onSuccess processToRecharge resp:", "-" + resultResponse.toString());
             Gson gson = new Gson();
@@ -276,7 +276,7 @@ public class DTHRechargeFragment extends Fragment {
             // The form is cleared whatever the status, after the analytics call has read the
             // amount.
             Utils.saveGoogleAnalyticsData(getActivity(), "Recharge", "DTH", tvInEditAmount.getText().toString(), commonResps.get(0).Status);
-            clearForm((ViewGroup) rootView.findViewById(R.id.rootView));
+            clearForm(rootView.findViewById(R.id.rootView));
 
 
         } catch (Exception e) {
@@ -285,9 +285,9 @@ public class DTHRechargeFragment extends Fragment {
         }
     }
 
-    private void getOperatorAllResponseHandle(String jsonArray) {
+    private void getOperatorAllResponseHandle(String response) {
         try {
-            JSONObject jsonObject = new JSONObject(jsonArray.toString());
+            JSONObject jsonObject = new JSONObject(response.toString());
             String resultResponse = jsonObject.getString("GetOperatorListResult");
             Debug.e("onSuccess GetOperatorList DTH resp:", "-" + resultResponse.toString());
             Gson gson = new Gson();
@@ -324,10 +324,10 @@ public class DTHRechargeFragment extends Fragment {
             final AlertDialog alertDialog = builder.create();
             alertDialog.setCanceledOnTouchOutside(false);
 
-            AppCompatTextView tvTitle = (AppCompatTextView) dialogView.findViewById(R.id.tvTitle);
-            ListView listView = (ListView) dialogView.findViewById(R.id.listView);
-            AppCompatTextView tvCancel = (AppCompatTextView) dialogView.findViewById(R.id.tvCancel);
-            AppCompatTextView tvOk = (AppCompatTextView) dialogView.findViewById(R.id.tvOK);
+            AppCompatTextView tvTitle = dialogView.findViewById(R.id.tvTitle);
+            ListView listView = dialogView.findViewById(R.id.listView);
+            AppCompatTextView tvCancel = dialogView.findViewById(R.id.tvCancel);
+            AppCompatTextView tvOk = dialogView.findViewById(R.id.tvOK);
 
             tvTitle.setText(title);
 
@@ -454,12 +454,12 @@ public class DTHRechargeFragment extends Fragment {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override

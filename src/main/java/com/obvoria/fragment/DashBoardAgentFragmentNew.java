@@ -1,5 +1,6 @@
 package com.obvoria.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -381,15 +382,14 @@ public class DashBoardAgentFragmentNew extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // A result for request code 1 with RESULT_OK simulates a click on the hotel tile. The flow
         // reopens only while hotelBookingEnabled is still true.
-        if (resultCode == getActivity().RESULT_OK && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             llDashHotelBooking.performClick();
         }
 
         // Request code 22222 carries picked media under "MEDIA_FILES". Only the first file is
         // shown as the profile picture. A null or empty list leaves the picture as it was.
-        if (resultCode == getActivity().RESULT_OK && requestCode == 22222) {
-            ArrayList<MediaFile> imgList = new ArrayList<>();
-            imgList = data.getParcelableArrayListExtra("MEDIA_FILES");
+        if (resultCode == Activity.RESULT_OK && requestCode == 22222) {
+            ArrayList<MediaFile> imgList = data.getParcelableArrayListExtra("MEDIA_FILES");
             if (imgList != null && imgList.size() > 0) {
                 ivProfilePic.setImageURI(imgList.get(0).getUri());
             }
@@ -519,7 +519,7 @@ public class DashBoardAgentFragmentNew extends Fragment {
     private void GetAEPSFingPayAgentAutoOnBoardingResponseHandle(String result) {
         try {
             Debug.e("onSuccess Fingpay AutoOnBoarding resp:", "-" + result);
-            AEPSEKYCStatusResp resp = new Gson().fromJson(result.toString(), AEPSEKYCStatusResp.class);
+            AEPSEKYCStatusResp resp = new Gson().fromJson(result, AEPSEKYCStatusResp.class);
             // A null or empty response list does nothing: no screen opens and no message is shown.
             if (resp.getResponse() != null && resp.getResponse().size() > 0) {
                 if (resp.getResponse().get(0).getResponseCode().equalsIgnoreCase(Constant.RESPONSE_CODE)) {
@@ -541,7 +541,7 @@ public class DashBoardAgentFragmentNew extends Fragment {
             Debug.e("onSuccess Fingpay/AadharPay", "isAEPSICICIFingPayModule==>" + Constant.isAEPSICICIFingPayModule);
 
             Debug.e("onSuccess  Fingpay/AadharPay EKYC Status resp:", "-" + result);
-            AEPSEKYCStatusResp resp = new Gson().fromJson(result.toString(), AEPSEKYCStatusResp.class);
+            AEPSEKYCStatusResp resp = new Gson().fromJson(result, AEPSEKYCStatusResp.class);
             if (resp.getResponse() != null && resp.getResponse().size() > 0) {
                 if (resp.getResponse().get(0).getResponseCode().equalsIgnoreCase(Constant.RESPONSE_CODE)) {
 
@@ -896,14 +896,14 @@ public class DashBoardAgentFragmentNew extends Fragment {
             // with "|". The same token is sent next to the SHA-512 digest, so both must come from
             // this one call.
             String token = UUID.randomUUID().toString();
-            String SOrignial = Utils.GetDecryptStr(getString(R.string.APP_VERSION_SALT_KEY));
-            SOrignial = PreferenceManager.getKCode() + "|" + token + "|" + SOrignial;
-            Debug.e("call SHA512", "Agent Services:" + Utils.getSHA512(SOrignial));
+            String originalStr = Utils.GetDecryptStr(getString(R.string.APP_VERSION_SALT_KEY));
+            originalStr = PreferenceManager.getKCode() + "|" + token + "|" + originalStr;
+            Debug.e("call SHA512", "Agent Services:" + Utils.getSHA512(originalStr));
             // Only the digest is sent, never the joined plain string. The token, the KCode and the
             // salt must stay in this order and keep the "|" separators, or the digest will not
             // match the one checked on receipt.
-            SOrignial = Utils.getSHA512(SOrignial);
-            apiManager.getAgentService(Constant.GET_AGENT_SERVICES, token, SOrignial);
+            originalStr = Utils.getSHA512(originalStr);
+            apiManager.getAgentService(Constant.GET_AGENT_SERVICES, token, originalStr);
 
             apiManager.getNotification(Constant.GET_NOTIFICATION);
 

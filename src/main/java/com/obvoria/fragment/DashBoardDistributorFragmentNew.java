@@ -196,7 +196,6 @@ public class DashBoardDistributorFragmentNew extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        getActivity();
         // Only the picker result with request code 22222 and RESULT_OK is handled. When the result
         // is OK the intent is dereferenced without a null check.
         if (resultCode == Activity.RESULT_OK && requestCode == 22222) {
@@ -255,12 +254,12 @@ public class DashBoardDistributorFragmentNew extends Fragment {
      * Called from outside the fragment, presumably with values fetched by the host. An empty or
      * null agentName hides the name view instead of leaving a blank line.
      */
-    public void setBalanceDashBoard(String getAvailableBalance,
-                                    String getLastSyncTime,
+    public void setBalanceDashBoard(String balance,
+                                    String lastSyncTime,
                                     String agentName){
         try {
-            tvRefreshLimitAmt.setText(getAvailableBalance);
-            tvLastSyncTimeShow.setText(getLastSyncTime);
+            tvRefreshLimitAmt.setText(balance);
+            tvLastSyncTimeShow.setText(lastSyncTime);
             tvAgentName.setText(agentName);
             // Visibility is set after the text so that a later non-empty name makes the view
             // visible again.

@@ -138,23 +138,23 @@ public class DataCardRechargeFragment extends Fragment {
 
     public APIManager.onApiListener onApiListener = new APIManager.onApiListener() {
         @Override
-        public void onApiSuccess(int requestType, int resultCode, String response) {
+        public void onApiSuccess(int requestCode, int statusCode, String response) {
             // Responses are routed by the request code given when each call was made; other codes
             // are ignored.
-            if (requestType == Constant.GETOPERATOR_ALL) {
+            if (requestCode == Constant.GETOPERATOR_ALL) {
                 getOperatorAllResponseHandle(response);
-            } else if (requestType == Constant.PROCESS_TO_RECHARGE) {
+            } else if (requestCode == Constant.PROCESS_TO_RECHARGE) {
                 processToRechargeResponseHandle(response);
             }
         }
 
         @Override
-        public void onApiFinish(int requestType, int resultCode, String response) {
+        public void onApiFinish(int requestCode, int statusCode, String response) {
 
         }
 
         @Override
-        public void onApiFailure(int requestType, int resultCode, String response) {
+        public void onApiFailure(int requestCode, int statusCode, String response) {
 
         }
     };
@@ -313,10 +313,10 @@ public class DataCardRechargeFragment extends Fragment {
             // ends only through OK or Cancel, which keep the selection flags consistent.
             alertDialog.setCanceledOnTouchOutside(false);
 
-            AppCompatTextView tvTitle = (AppCompatTextView) dialogView.findViewById(R.id.tvTitle);
-            ListView listView = (ListView) dialogView.findViewById(R.id.listView);
-            AppCompatTextView tvCancel = (AppCompatTextView) dialogView.findViewById(R.id.tvCancel);
-            AppCompatTextView tvOK = (AppCompatTextView) dialogView.findViewById(R.id.tvOK);
+            AppCompatTextView tvTitle = dialogView.findViewById(R.id.tvTitle);
+            ListView listView = dialogView.findViewById(R.id.listView);
+            AppCompatTextView tvCancel = dialogView.findViewById(R.id.tvCancel);
+            AppCompatTextView tvOK = dialogView.findViewById(R.id.tvOK);
 
 
             tvTitle.setText(title);
@@ -391,11 +391,11 @@ public class DataCardRechargeFragment extends Fragment {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override

@@ -130,10 +130,10 @@ public class MobileRechargeFragment extends Fragment {
                 // stay in sync with the operator and circle fields. The operator sent is its
                 // OperatorSearch value, not its id.
                 String circleCode = selectedCircleCode;
-                String operatorId = selectedOperatorSearch;
+                String operatorSearch = selectedOperatorSearch;
                 String mobileNo = tvInEditMobileNo.getText().toString();
 
-                apiManager.processToRecharge(Constant.PROCESS_TO_RECHARGE, rechargeType, amount, circleCode, operatorId, mobileNo);
+                apiManager.processToRecharge(Constant.PROCESS_TO_RECHARGE, rechargeType, amount, circleCode, operatorSearch, mobileNo);
             } catch (Exception e) {
                 e.printStackTrace();
                 alertMessages.showCustomErrorMessage("" + e.getMessage());
@@ -509,8 +509,8 @@ public class MobileRechargeFragment extends Fragment {
 
             rbtnPostpaid.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked) {
                         tvHeaderTxt.setText(getString(R.string.frgmt_mo_recharge_title_postpaid));
                         // Switching type clears the operator field, which fires its text watcher
                         // and may show the select-operator error right away.
@@ -523,8 +523,8 @@ public class MobileRechargeFragment extends Fragment {
 
             rbtnPrepaid.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked) {
                         tvHeaderTxt.setText(getString(R.string.frgmt_mo_recharge_title_prepaid));
                         clearSelectedOperatorData();
                     }
@@ -534,10 +534,10 @@ public class MobileRechargeFragment extends Fragment {
 
             tvInEditMobileNo.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
+                public void onFocusChange(View view, boolean hasFocus) {
                     // The lookup fires only when the field loses focus with exactly 10 trimmed
                     // characters, so partial numbers never reach the API.
-                    if (!b) {
+                    if (!hasFocus) {
                         if (tvInEditMobileNo.getText().toString().trim().length() == 10) {
                             apiManager.findOperatorByMobileNo(Constant.FIND_OPERATOR_BY_MOBILENO, tvInEditMobileNo.getText().toString().trim());
                         }
@@ -623,15 +623,15 @@ public class MobileRechargeFragment extends Fragment {
 
             tvTitle.setText(title);
 
-            BaseAdapter arrayAdapter = null;
+            BaseAdapter adapter = null;
             if (type == 1) {
-                arrayAdapter = new SingleChoiceOperatorAdapter(getActivity());
-                ((SingleChoiceOperatorAdapter) arrayAdapter).addAll(rbtnPrepaid.isChecked() ? (ArrayList<OperatorInfo>) prepaidOperators.get(0).listOperatorInfo : (ArrayList<OperatorInfo>) postpaidOperators.get(0).listOperatorInfo);
-                listView.setAdapter(arrayAdapter);
+                adapter = new SingleChoiceOperatorAdapter(getActivity());
+                ((SingleChoiceOperatorAdapter) adapter).addAll(rbtnPrepaid.isChecked() ? (ArrayList<OperatorInfo>) prepaidOperators.get(0).listOperatorInfo : (ArrayList<OperatorInfo>) postpaidOperators.get(0).listOperatorInfo);
+                listView.setAdapter(adapter);
             } else if (type == 2) {
-                arrayAdapter = new SingleChoiceCircleAdapter(getActivity());
-                ((SingleChoiceCircleAdapter) arrayAdapter).addAll((ArrayList<CircleInfo>) circles.get(0).listCircleInfo);
-                listView.setAdapter(arrayAdapter);
+                adapter = new SingleChoiceCircleAdapter(getActivity());
+                ((SingleChoiceCircleAdapter) adapter).addAll((ArrayList<CircleInfo>) circles.get(0).listCircleInfo);
+                listView.setAdapter(adapter);
             }
 
 

@@ -159,21 +159,21 @@ public class SpecialRechargeFragment extends Fragment {
      */
     public APIManager.onApiListener onApiListener = new APIManager.onApiListener() {
         @Override
-        public void onApiSuccess(int id, int status, String message) {
-            if (id == Constant.GETOPERATOR_ALL) {
-                getOperatorAllResponseHandle(message);
-            } else if (id == Constant.PROCESS_TO_RECHARGE) {
-                processToRechargeResponseHandle(message);
+        public void onApiSuccess(int requestCode, int statusCode, String response) {
+            if (requestCode == Constant.GETOPERATOR_ALL) {
+                getOperatorAllResponseHandle(response);
+            } else if (requestCode == Constant.PROCESS_TO_RECHARGE) {
+                processToRechargeResponseHandle(response);
             }
         }
 
         @Override
-        public void onApiFailure(int id, int status, String message) {
+        public void onApiFailure(int requestCode, int statusCode, String response) {
 
         }
 
         @Override
-        public void onApiFinish(int id, int status, String message) {
+        public void onApiFinish(int requestCode, int statusCode, String response) {
 
         }
     };
@@ -204,9 +204,9 @@ public class SpecialRechargeFragment extends Fragment {
      * The server wraps a JSON-array string inside the GetOperatorListResult property, so the
      * payload is parsed twice: once as an object and again by Gson as List<OperatorResp>.
      */
-    private void getOperatorAllResponseHandle(String message) {
+    private void getOperatorAllResponseHandle(String response) {
         try {
-            JSONObject object = new JSONObject(message.toString());
+            JSONObject object = new JSONObject(response.toString());
             String result = object.getString("GetOperatorListResult");
             Debug.e("onSuccess GetOperatorList SpecialRecharge resp:", "-" + result.toString());
 
@@ -230,9 +230,9 @@ public class SpecialRechargeFragment extends Fragment {
      * The form is cleared and analytics are recorded whether the recharge succeeded or not; only
      * the way the message is shown differs.
      */
-    private void processToRechargeResponseHandle(String message) {
+    private void processToRechargeResponseHandle(String response) {
         try {
-            JSONObject object = new JSONObject(message.toString());
+            JSONObject object = new JSONObject(response.toString());
             String result = object.getString("Process_RechargeResult");
             Debug.e("onSuccess processToRecharge resp:", "-" + result.toString());
 
@@ -245,7 +245,7 @@ public class SpecialRechargeFragment extends Fragment {
             } else {
                 alertMessages.showCustomMessage("" + commonResp.get(0).StatusMsg);
             }
-            ViewGroup root = (ViewGroup) rootView.findViewById(R.id.rootView);
+            ViewGroup root = rootView.findViewById(R.id.rootView);
             // Analytics read the amount before clearForm empties the field.
             Utils.saveGoogleAnalyticsData(getActivity(), "Recharge", "SpecialRecharge", tvInEditAmount.getText().toString(), commonResp.get(0).Status);
             clearForm(root);
@@ -276,9 +276,9 @@ public class SpecialRechargeFragment extends Fragment {
         }
         // Assumes operatorResponses is loaded; if the list never arrived, this throws and the
         // caller's catch reports it.
-        for (OperatorInfo o : operatorResponses.get(0).listOperatorInfo) {
-            o.isSelected = false;
-            o.isLastSelected = false;
+        for (OperatorInfo operatorInfo : operatorResponses.get(0).listOperatorInfo) {
+            operatorInfo.isSelected = false;
+            operatorInfo.isLastSelected = false;
         }
         selectedOperatorName = "";
         selectedOperatorId = "";
@@ -299,15 +299,15 @@ public class SpecialRechargeFragment extends Fragment {
             Utils.hideSoftKeyword(btnRecharge, getActivity());
             // custom dialog
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            View v1 = getLayoutInflater().inflate(R.layout.view_single_choice_alert_dialog, null);
-            builder.setView(v1);
+            View dialogView = getLayoutInflater().inflate(R.layout.view_single_choice_alert_dialog, null);
+            builder.setView(dialogView);
             final AlertDialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(false);
 
-            AppCompatTextView tvTitle = (AppCompatTextView) v1.findViewById(R.id.tvTitle);
-            ListView listView = (ListView) v1.findViewById(R.id.listView);
-            AppCompatTextView tvCancel = (AppCompatTextView) v1.findViewById(R.id.tvCancel);
-            AppCompatTextView tvOk = (AppCompatTextView) v1.findViewById(R.id.tvOK);
+            AppCompatTextView tvTitle = dialogView.findViewById(R.id.tvTitle);
+            ListView listView = dialogView.findViewById(R.id.listView);
+            AppCompatTextView tvCancel = dialogView.findViewById(R.id.tvCancel);
+            AppCompatTextView tvOk = dialogView.findViewById(R.id.tvOK);
 
             tvTitle.setText(title);
             if (type == 1) {
@@ -374,9 +374,9 @@ public class SpecialRechargeFragment extends Fragment {
             // Request code 1 returns an amount extra; a result with no extra writes the text
             // "null" into the field.
             if (requestCode == 1) {
-                String n = data.getStringExtra("amount");
-                Debug.e("call getting", "amount:" + n);
-                tvInEditAmount.setText("" + n);
+                String amount = data.getStringExtra("amount");
+                Debug.e("call getting", "amount:" + amount);
+                tvInEditAmount.setText("" + amount);
             }
         }
     }
