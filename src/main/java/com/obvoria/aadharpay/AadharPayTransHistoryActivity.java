@@ -54,8 +54,8 @@ public class AadharPayTransHistoryActivity extends BaseActivity {
     public AppCompatImageView ivSearch;
     public ListView lvTransHistory;
 
-    public APIManager apiManager82;
-    public AlertMessages alertMessages82;
+    public APIManager apiManager;
+    public AlertMessages alertMessages;
     public TextView emptyView;
     public AadharPayTransHistoryAdapter transHistoryAdapter;
     public SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
@@ -94,7 +94,7 @@ public class AadharPayTransHistoryActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages82.showCustomErrorMessage(getString(R.string.err_server));
+            alertMessages.showCustomErrorMessage(getString(R.string.err_server));
         }
     }
 
@@ -109,14 +109,14 @@ public class AadharPayTransHistoryActivity extends BaseActivity {
             if (rbtnTransId.isChecked()) {
                 Utils.setErrorVisibility(tvInLayTransID, tvInEditTransID, getString(R.string.ap_error_trans_id));
                 if (Utils.isNotEmpty(transId)) {
-                    apiManager82.getAadharPayTransHistory(Constant.GET_AADHAR_PAY_TRANS_HISTORY, transId, "", null, null, "1");
+                    apiManager.getAadharPayTransHistory(Constant.GET_AADHAR_PAY_TRANS_HISTORY, transId, "", null, null, "1");
                 }
             } else if (rbtnMobileNo.isChecked()) {
                 boolean valid = mobileNo.length() == 10;
                 Utils.setErrorVisibility(tvInLayMobileNo, tvInEditMobileNo,
                         getString(Utils.isEmpty(mobileNo) ? R.string.ap_error_mobileno1 : R.string.ap_error_mobileno2), !valid);
                 if (valid) {
-                    apiManager82.getAadharPayTransHistory(Constant.GET_AADHAR_PAY_TRANS_HISTORY, "", mobileNo, null, null, "2");
+                    apiManager.getAadharPayTransHistory(Constant.GET_AADHAR_PAY_TRANS_HISTORY, "", mobileNo, null, null, "2");
                 }
             } else if (rbtnDate.isChecked()) {
                 Utils.setErrorVisibility(tvInLayFromDate, tvInEditFromDate, getString(R.string.ap_error_from_date));
@@ -126,14 +126,14 @@ public class AadharPayTransHistoryActivity extends BaseActivity {
                         tvErrDate.setVisibility(View.VISIBLE);
                         tvErrDate.setText(getString(R.string.ap_error_greater_date));
                     } else {
-                        apiManager82.getAadharPayTransHistory(Constant.GET_AADHAR_PAY_TRANS_HISTORY, "", "",
+                        apiManager.getAadharPayTransHistory(Constant.GET_AADHAR_PAY_TRANS_HISTORY, "", "",
                                 Utils.convertYYYYMMDDDateFormat(fromDate), Utils.convertYYYYMMDDDateFormat(toDate), "3");
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages82.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -143,9 +143,9 @@ public class AadharPayTransHistoryActivity extends BaseActivity {
      */
     private void showDatePickerDialog(final TextInputEditText field) {
         try {
-            Calendar y = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             if (Utils.isNotEmpty(field.getText().toString())) {
-                y.setTime(dateFormat.parse(field.getText().toString()));
+                calendar.setTime(dateFormat.parse(field.getText().toString()));
             }
             DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                 @Override
@@ -157,12 +157,12 @@ public class AadharPayTransHistoryActivity extends BaseActivity {
                         ivSearch.performClick();
                     }
                 }
-            }, y.get(Calendar.YEAR), y.get(Calendar.MONTH), y.get(Calendar.DATE));
+            }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
             datePickerDialog.getDatePicker().setMaxDate(Calendar.getInstance().getTimeInMillis());
             datePickerDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages82.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -203,12 +203,12 @@ public class AadharPayTransHistoryActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertMessages82 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         setContentView(R.layout.activity_aadharpay_trans_history);
         ButterKnife.bind(this);
         Utils.clearErrorWhenFilled(tvInLayTransID, tvInLayMobileNo, tvInLayFromDate, tvInLayToDate);
-        apiManager82 = new APIManager(this);
-        apiManager82.setListner(onApiListener);
+        apiManager = new APIManager(this);
+        apiManager.setListner(onApiListener);
 
         mToolbar.setTitle(getString(R.string.ap_trans_history));
         setSupportActionBar(mToolbar);

@@ -26,12 +26,12 @@ import java.util.ArrayList;
  */
 public class AadharPayTransHistoryAdapter extends BaseAdapter {
 
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private ArrayList<AadharPayTransHistoryInfo> data = new ArrayList<>();
     private AadharPayTransHistoryActivity mContext;
 
     public AadharPayTransHistoryAdapter(AadharPayTransHistoryActivity c) {
-        infalter = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mContext = c;
     }
 
@@ -91,11 +91,10 @@ public class AadharPayTransHistoryAdapter extends BaseAdapter {
         // Rows are recycled: a new view is inflated only when none is offered, and its holder
         // travels in the view's tag.
         if (view == null) {
-            view = infalter.inflate(R.layout.list_item_aadharpay_trans_history, null);
-            ViewHolder holder = new ViewHolder(view);
+            view = inflater.inflate(R.layout.list_item_aadharpay_trans_history, null);
+            finalHolder = new ViewHolder(view);
 
-            view.setTag(holder);
-            finalHolder = holder;
+            view.setTag(finalHolder);
         } else {
             finalHolder = (ViewHolder) view.getTag();
         }

@@ -43,8 +43,8 @@ public class AutoCallWebViewActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     public Toolbar mToolbar;
 
-    public AlertMessages alertMessages2;
-    public APIManager apiManager2;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
 
     private WebSettings webSettings;
 
@@ -121,7 +121,7 @@ public class AutoCallWebViewActivity extends BaseActivity {
 
         try {
 
-            if (android.os.Build.VERSION.SDK_INT >= 26)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
                 Utils.disableAutoFill(this);
 
             Calendar now = Calendar.getInstance();
@@ -167,12 +167,12 @@ public class AutoCallWebViewActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        alertMessages2 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
             setContentView(R.layout.activity_common_webview);
             ButterKnife.bind(this);
-            apiManager2 = new APIManager(this);
-            apiManager2.setListner(onApiListener);
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
 
             initToolbar();
             initView();

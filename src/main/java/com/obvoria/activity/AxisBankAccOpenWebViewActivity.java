@@ -49,8 +49,8 @@ public class AxisBankAccOpenWebViewActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     public Toolbar mToolbar;
 
-    public AlertMessages alertMessages3;
-    public APIManager apiManager3;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
     private WebSettings webSettings;
 
     /**
@@ -122,7 +122,7 @@ public class AxisBankAccOpenWebViewActivity extends BaseActivity {
 
         try {
 
-            if (android.os.Build.VERSION.SDK_INT >= 26)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
                 Utils.disableAutoFill(this);
 
             Calendar now = Calendar.getInstance();
@@ -212,12 +212,12 @@ public class AxisBankAccOpenWebViewActivity extends BaseActivity {
 
         // Setting up the alerts before the try keeps them available even if the layout or the
         // binding fails.
-        alertMessages3 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
             setContentView(R.layout.activity_common_webview);
             ButterKnife.bind(this);
-            apiManager3 = new APIManager(this);
-            apiManager3.setListner(onApiListener);
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
 
             initToolbar();
             initView();

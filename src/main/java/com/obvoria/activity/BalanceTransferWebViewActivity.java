@@ -46,21 +46,21 @@ public class BalanceTransferWebViewActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     public Toolbar mToolbar;
 
-    public AlertMessages alertMessages4;
-    public APIManager apiManager4;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
 
     private WebSettings webSettings;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertMessages4 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
             setContentView(R.layout.activity_common_webview);
             ButterKnife.bind(this);
 
-            apiManager4 = new APIManager(this);
-            apiManager4.setListner(onApiListener);
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
 
             initToolbar();
             initView();

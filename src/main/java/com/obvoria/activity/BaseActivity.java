@@ -158,9 +158,9 @@ public class BaseActivity extends AppCompatActivity {
             dialog.setContentView(R.layout.view_location_enable_alert_dialog);
             dialog.show();
 
-            final TextView tvMessageTxt = (TextView) dialog.findViewById(R.id.tvMessageTxt);
-            final TextView tvEnableLocation = (TextView) dialog.findViewById(R.id.tvEnableLocation);
-            final AppCompatTextView tvVersionName = (AppCompatTextView) dialog.findViewById(R.id.tvVersionName);
+            final TextView tvMessageTxt = dialog.findViewById(R.id.tvMessageTxt);
+            final TextView tvEnableLocation = dialog.findViewById(R.id.tvEnableLocation);
+            final AppCompatTextView tvVersionName = dialog.findViewById(R.id.tvVersionName);
 
             // The version shown here is a fixed string and number, the same pair compared against
             // the server value in appVersionResponseHandle.
@@ -189,13 +189,13 @@ public class BaseActivity extends AppCompatActivity {
             String packageName = getApplicationContext().getPackageName();
             // A random UUID per request goes into the checksum, so each version request carries a
             // different hash.
-            String keyPassArray = UUID.randomUUID().toString();
-            String loginOriginalStr = packageName + "|" + keyPassArray + "|" + Utils.GetDecryptStr(getString(R.string.APP_VERSION_SALT_KEY));
+            String key = UUID.randomUUID().toString();
+            String loginOriginalStr = packageName + "|" + key + "|" + Utils.GetDecryptStr(getString(R.string.APP_VERSION_SALT_KEY));
             String sha512 = Utils.getSHA512(loginOriginalStr);
             Debug.e("call SHA512", "" + sha512);
             sha512 = Utils.getSHA512(loginOriginalStr);
 
-            apiManager.getAppVersion(Constant.APP_VERSION, packageName, keyPassArray, sha512);
+            apiManager.getAppVersion(Constant.APP_VERSION, packageName, key, sha512);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -205,9 +205,9 @@ public class BaseActivity extends AppCompatActivity {
     private void appVersionResponseHandle(String response) {
         try {
             Debug.e("onSuccess app version resp:", "-" + response);
-            Type listType = new TypeToken<AppVersionInfo>() {
+            Type type = new TypeToken<AppVersionInfo>() {
             }.getType();
-            AppVersionInfo appVersionInfo = new Gson().fromJson(response, listType);
+            AppVersionInfo appVersionInfo = new Gson().fromJson(response, type);
             boolean isCancelable = true;
             if (appVersionInfo != null && Utils.isNotEmpty(appVersionInfo.Version)) {
                 // A matching bundle ID replaces the download URL with the store page and makes the
@@ -341,9 +341,9 @@ public class BaseActivity extends AppCompatActivity {
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.view_app_version_alter_dialog);
             ImageView ivAppLogo = dialog.findViewById(R.id.ivAppLogo);
-            TextView tvUpdateAppMsg = (TextView) dialog.findViewById(R.id.tvUpdateAppMsg);
-            TextView tvPlayStore = (TextView) dialog.findViewById(R.id.tvPlayStore);
-            AppCompatTextView tvVersionName = (AppCompatTextView) dialog.findViewById(R.id.tvVersionName);
+            TextView tvUpdateAppMsg = dialog.findViewById(R.id.tvUpdateAppMsg);
+            TextView tvPlayStore = dialog.findViewById(R.id.tvPlayStore);
+            AppCompatTextView tvVersionName = dialog.findViewById(R.id.tvVersionName);
 
             tvVersionName.setText("v " + "6.3" + " (" + 121 + ")");
 

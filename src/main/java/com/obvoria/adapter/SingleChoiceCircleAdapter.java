@@ -18,11 +18,11 @@ import java.util.ArrayList;
 public class SingleChoiceCircleAdapter extends BaseAdapter {
 
     private ArrayList<CircleInfo> data;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
 
     public SingleChoiceCircleAdapter(Context context) {
         this.data = new ArrayList<CircleInfo>();
-        this.infalter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public void addAll(ArrayList<CircleInfo> mList) {
@@ -51,7 +51,7 @@ public class SingleChoiceCircleAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = infalter.inflate(android.R.layout.simple_list_item_single_choice, parent, false);
+            convertView = inflater.inflate(android.R.layout.simple_list_item_single_choice, parent, false);
         }
         CheckedTextView tvName = (CheckedTextView) convertView;
         tvName.setText(data.get(position).CircleName);

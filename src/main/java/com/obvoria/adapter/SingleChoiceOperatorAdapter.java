@@ -18,11 +18,11 @@ import java.util.ArrayList;
 public class SingleChoiceOperatorAdapter extends BaseAdapter {
 
     private ArrayList<OperatorInfo> data;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
 
     public SingleChoiceOperatorAdapter(Context context) {
         this.data = new ArrayList<OperatorInfo>();
-        this.infalter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public void addAll(ArrayList<OperatorInfo> mList) {
@@ -51,7 +51,7 @@ public class SingleChoiceOperatorAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = infalter.inflate(android.R.layout.simple_list_item_single_choice, parent, false);
+            convertView = inflater.inflate(android.R.layout.simple_list_item_single_choice, parent, false);
         }
         CheckedTextView tvName = (CheckedTextView) convertView;
         tvName.setText(data.get(position).OperatorName);

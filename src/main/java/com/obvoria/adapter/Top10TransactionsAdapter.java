@@ -27,12 +27,12 @@ import java.util.ArrayList;
 public class Top10TransactionsAdapter extends BaseAdapter {
 
     private ArrayList<Top10TransInfo> data;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private Top10TransactionsActivity mContext;
 
     public Top10TransactionsAdapter(Top10TransactionsActivity context) {
         this.data = new ArrayList<Top10TransInfo>();
-        this.infalter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mContext = context;
     }
 
@@ -90,7 +90,7 @@ public class Top10TransactionsAdapter extends BaseAdapter {
         // back from that tag. Every field below must therefore be set, or hidden, on every call,
         // or it keeps the previous item's values.
         if (convertView == null) {
-            convertView = infalter.inflate(R.layout.list_item_top_10_transaction, parent, false);
+            convertView = inflater.inflate(R.layout.list_item_top_10_transaction, parent, false);
             mHolder = new ViewHolder(convertView);
             convertView.setTag(mHolder);
 

@@ -25,12 +25,12 @@ import java.util.ArrayList;
 public class Top10TransactionsBusAdapter extends BaseAdapter {
 
     private ArrayList<Top10TransBusInfo> data;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private Top10TransactionsBusActivity mContext;
 
     public Top10TransactionsBusAdapter(Top10TransactionsBusActivity context) {
         this.data = new ArrayList<Top10TransBusInfo>();
-        this.infalter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mContext = context;
     }
 
@@ -95,7 +95,7 @@ public class Top10TransactionsBusAdapter extends BaseAdapter {
         // Rows are recycled through the holder stored as the view's tag. Each text is set on every
         // call so no value carries over from an earlier item.
         if (convertView == null) {
-            convertView = infalter.inflate(R.layout.list_item_top_10_transaction_bus_v2, parent, false);
+            convertView = inflater.inflate(R.layout.list_item_top_10_transaction_bus_v2, parent, false);
             mHolder = new ViewHolder(convertView);
             convertView.setTag(mHolder);
 

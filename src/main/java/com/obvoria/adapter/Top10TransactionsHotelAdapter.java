@@ -24,12 +24,12 @@ import java.util.ArrayList;
 public class Top10TransactionsHotelAdapter extends BaseAdapter {
 
     private ArrayList<Top10TransHotelInfo> data;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private Top10TransactionsHotelActivity mContext;
 
     public Top10TransactionsHotelAdapter(Top10TransactionsHotelActivity context) {
         this.data = new ArrayList<Top10TransHotelInfo>();
-        this.infalter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mContext = context;
     }
 
@@ -91,7 +91,7 @@ public class Top10TransactionsHotelAdapter extends BaseAdapter {
         // A reused row brings back its holder from the tag. Every field is rewritten below, so old
         // values do not remain.
         if (convertView == null) {
-            convertView = infalter.inflate(R.layout.list_item_top_10_transaction_hotel_v2, parent, false);
+            convertView = inflater.inflate(R.layout.list_item_top_10_transaction_hotel_v2, parent, false);
             mHolder = new ViewHolder(convertView);
             convertView.setTag(mHolder);
 

@@ -346,7 +346,7 @@ public class APIManager {
                     out.write(json.toString().getBytes(StandardCharsets.UTF_8));
                     out.close();
                     status = connection.getResponseCode();
-                    InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+                    InputStream in = status < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
                     ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                     byte[] chunk = new byte[4096];
                     for (int n; in != null && (n = in.read(chunk)) != -1; ) {

@@ -27,11 +27,11 @@ import java.util.ArrayList;
  */
 public class BalTransDashboardTransHistoryAdapter extends BaseAdapter {
     private ArrayList<BalTransDashboardTransHistoryInfo> data = new ArrayList<>();
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private DashboardBalTransActivity mContext;
 
     public BalTransDashboardTransHistoryAdapter(DashboardBalTransActivity context) {
-        this.infalter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mContext = context;
     }
 
@@ -96,7 +96,7 @@ public class BalTransDashboardTransHistoryAdapter extends BaseAdapter {
         if (convertView == null) {
             // Passing null as the parent means the root layout parameters from the item layout are
             // not applied.
-            convertView = infalter.inflate(R.layout.list_item_bal_trans_dashboard_trans_history, null);
+            convertView = inflater.inflate(R.layout.list_item_bal_trans_dashboard_trans_history, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {

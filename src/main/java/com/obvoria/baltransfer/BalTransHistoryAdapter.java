@@ -23,11 +23,11 @@ import java.util.ArrayList;
  */
 public class BalTransHistoryAdapter extends BaseAdapter {
     private ArrayList<BalTransHistoryInfo> data = new ArrayList<>();
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private TransHistoryBalTransActivity mContext;
 
     public BalTransHistoryAdapter(TransHistoryBalTransActivity context) {
-        this.infalter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mContext = context;
     }
 
@@ -87,7 +87,7 @@ public class BalTransHistoryAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
         if (convertView == null) {
-            convertView = infalter.inflate(R.layout.list_item_bal_trans_history, null);
+            convertView = inflater.inflate(R.layout.list_item_bal_trans_history, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {

@@ -134,8 +134,8 @@ public class DashboardBalTransActivity extends BaseActivity {
     public AppCompatTextView tvTotalBal;
 
 
-    public APIManager apiManager12;
-    public AlertMessages alertMessages12;
+    public APIManager apiManager;
+    public AlertMessages alertMessages;
     public SimpleDateFormat dateFormat;
     public String paymentMode;
     public TextView emptyView;
@@ -264,12 +264,12 @@ public class DashboardBalTransActivity extends BaseActivity {
                     // search after a successful transfer.
                     startActivityForResult(otpVerifyIntent, 1);
                 } else {
-                    alertMessages12.showCustomMessage("" + generateOTPGsonResp.Response.get(0).ResponseMessage);
+                    alertMessages.showCustomMessage("" + generateOTPGsonResp.Response.get(0).ResponseMessage);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages12.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -291,12 +291,12 @@ public class DashboardBalTransActivity extends BaseActivity {
                             Utils.isNotEmpty(agentBankDetailResp.Response.get(0).Ifsc) ? agentBankDetailResp.Response.get(0).Ifsc : "-");
 
                 } else {
-                    alertMessages12.showCustomMessage("" + agentBankDetailResp.Response.get(0).ResponseMessage);
+                    alertMessages.showCustomMessage("" + agentBankDetailResp.Response.get(0).ResponseMessage);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages12.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -326,7 +326,7 @@ public class DashboardBalTransActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages12.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -363,7 +363,7 @@ public class DashboardBalTransActivity extends BaseActivity {
             tvInEditToDate.addTextChangedListener(new DashboardBalTransActivity.GenericTextWatcher(tvInEditToDate));
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages12.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -374,12 +374,12 @@ public class DashboardBalTransActivity extends BaseActivity {
     private void showFromDatePickerDialog() {
         try {
             DatePickerDialog datePickerDialog = null;
-            Calendar y = Calendar.getInstance();
+            Calendar initialDate = Calendar.getInstance();
             if (Utils.isNotEmpty(tvInEditFromDate.getText().toString())) {
                 // This parse needs the text to match dateFormat. A mismatch throws, and the catch
                 // below shows the error instead of opening the picker.
                 Date date = dateFormat.parse(tvInEditFromDate.getText().toString());
-                y.setTime(date);
+                initialDate.setTime(date);
             }
 
             datePickerDialog = new DatePickerDialog(this, R.style.DatePickerTheme, new DatePickerDialog.OnDateSetListener() {
@@ -396,7 +396,7 @@ public class DashboardBalTransActivity extends BaseActivity {
                         ivSearch.performClick();
                     }
                 }
-            }, y.get(Calendar.YEAR), y.get(Calendar.MONTH), y.get(Calendar.DATE));
+            }, initialDate.get(Calendar.YEAR), initialDate.get(Calendar.MONTH), initialDate.get(Calendar.DATE));
 
             Calendar cal = Calendar.getInstance();
             // Dates after today cannot be picked.
@@ -405,7 +405,7 @@ public class DashboardBalTransActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages12.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -473,7 +473,7 @@ public class DashboardBalTransActivity extends BaseActivity {
                             }
                         }
 
-                        apiManager12.generateOTPForBalTransfer(Constant.GENERATE_OTP_BAL_TRANS, jsonArray);
+                        apiManager.generateOTPForBalTransfer(Constant.GENERATE_OTP_BAL_TRANS, jsonArray);
                         // The dialog closes once the request has been issued. The OTP screen opens
                         // later, only from the success handler.
                         dialog.dismiss();
@@ -492,7 +492,7 @@ public class DashboardBalTransActivity extends BaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages12.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -503,10 +503,10 @@ public class DashboardBalTransActivity extends BaseActivity {
     private void showToDatePickerDialog() {
         try {
             DatePickerDialog datePickerDialog = null;
-            Calendar y = Calendar.getInstance();
+            Calendar initialDate = Calendar.getInstance();
             if (Utils.isNotEmpty(tvInEditToDate.getText().toString())) {
                 Date date = dateFormat.parse(tvInEditToDate.getText().toString());
-                y.setTime(date);
+                initialDate.setTime(date);
             }
 
             datePickerDialog = new DatePickerDialog(this, R.style.DatePickerTheme, new DatePickerDialog.OnDateSetListener() {
@@ -522,7 +522,7 @@ public class DashboardBalTransActivity extends BaseActivity {
                         ivSearch.performClick();
                     }
                 }
-            }, y.get(Calendar.YEAR), y.get(Calendar.MONTH), y.get(Calendar.DATE));
+            }, initialDate.get(Calendar.YEAR), initialDate.get(Calendar.MONTH), initialDate.get(Calendar.DATE));
 
             Calendar cal = Calendar.getInstance();
             datePickerDialog.getDatePicker().setMaxDate(cal.getTimeInMillis());
@@ -530,7 +530,7 @@ public class DashboardBalTransActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages12.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -571,7 +571,7 @@ public class DashboardBalTransActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages12.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -583,7 +583,7 @@ public class DashboardBalTransActivity extends BaseActivity {
     @OnClick({R.id.btnProceed})
     public void OnClickProceed() {
         try {
-            apiManager12.getAgentBankDetailBalTrans(Constant.GET_AGENT_BANK_DETAIL);
+            apiManager.getAgentBankDetailBalTrans(Constant.GET_AGENT_BANK_DETAIL);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -611,7 +611,7 @@ public class DashboardBalTransActivity extends BaseActivity {
                     // The last argument tells the server which filter applies: "1" for transaction
                     // id, "2" for mobile number, "3" for date range. The unused filters are sent
                     // as empty strings or null.
-                    apiManager12.getBalTransDashboardTransHistory(Constant.GET_BAL_TRANS_DASHBOARD_TRANS_HISTORY, transId, "", null, null, "1");
+                    apiManager.getBalTransDashboardTransHistory(Constant.GET_BAL_TRANS_DASHBOARD_TRANS_HISTORY, transId, "", null, null, "1");
                 } else {
                     Utils.setErrorVisibility(tvInLayTransID, tvInEditTransID, getString(R.string.dmt_enter_transaction_id));
                 }
@@ -620,7 +620,7 @@ public class DashboardBalTransActivity extends BaseActivity {
                 // The mobile number must be exactly 10 characters after trimming. Any other length
                 // shows the error instead of searching.
                 if (!Utils.isEmpty(mobileNo) && mobileNo.length() == 10) {
-                    apiManager12.getBalTransDashboardTransHistory(Constant.GET_BAL_TRANS_DASHBOARD_TRANS_HISTORY, "", mobileNo, null, null, "2");
+                    apiManager.getBalTransDashboardTransHistory(Constant.GET_BAL_TRANS_DASHBOARD_TRANS_HISTORY, "", mobileNo, null, null, "2");
 
                 } else {
                     Utils.setErrorVisibility(tvInLayMobileNo, tvInEditMobileNo,
@@ -658,12 +658,12 @@ public class DashboardBalTransActivity extends BaseActivity {
                     // Utils.convertYYYYMMDDDateFormat before being sent.
                     fromDate = Utils.convertYYYYMMDDDateFormat(tvInEditFromDate.getText().toString().trim());
                     toDate = Utils.convertYYYYMMDDDateFormat(tvInEditToDate.getText().toString().trim());
-                    apiManager12.getBalTransDashboardTransHistory(Constant.GET_BAL_TRANS_DASHBOARD_TRANS_HISTORY, "", "", fromDate, toDate, "3");
+                    apiManager.getBalTransDashboardTransHistory(Constant.GET_BAL_TRANS_DASHBOARD_TRANS_HISTORY, "", "", fromDate, toDate, "3");
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages12.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -706,7 +706,7 @@ public class DashboardBalTransActivity extends BaseActivity {
      */
     public void calculateSelectedBalTransferData() {
         try {
-            boolean isYesBankSelected = false;
+            boolean isAnyRowSelected = false;
             // The total is reset to 0 on every call, so the result always reflects only the rows
             // ticked right now.
             totalAmount = BigDecimal.ZERO;
@@ -714,7 +714,7 @@ public class DashboardBalTransActivity extends BaseActivity {
             if (transHistoryAdapter.getAllData() != null && transHistoryAdapter.getAllData().size() > 0) {
                 for (BalTransDashboardTransHistoryInfo balTransDashboardTransHistoryInfo : transHistoryAdapter.getAllData()) {
                     if (balTransDashboardTransHistoryInfo.isSelected) {
-                        isYesBankSelected = true;
+                        isAnyRowSelected = true;
                         // Amount is added as a decimal, so an amount with paise adds up exactly and
                         // a whole total stays a whole number.
                         totalAmount = totalAmount.add(new BigDecimal(balTransDashboardTransHistoryInfo.Amount));
@@ -723,7 +723,7 @@ public class DashboardBalTransActivity extends BaseActivity {
             }
 
             tvTotalBal.setText(getString(R.string.Rs_Symbol) + " " + totalAmount);
-            llBalTransSummaryContainer.setVisibility(isYesBankSelected ? View.VISIBLE : View.GONE);
+            llBalTransSummaryContainer.setVisibility(isAnyRowSelected ? View.VISIBLE : View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -746,14 +746,14 @@ public class DashboardBalTransActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Created before the try block so the catch below can still report errors if layout
         // inflation or binding fails.
-        alertMessages12 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
             setContentView(R.layout.activity_bal_trans_dashboard_v2);
             // Binding must happen right after setContentView and before initToolbar or initView,
             // which use the bound views.
             ButterKnife.bind(this);
-            apiManager12 = new APIManager(this);
-            apiManager12.setListner(onApiListener);
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
 
             initToolbar();
             initView();
@@ -764,7 +764,7 @@ public class DashboardBalTransActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages12.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -825,7 +825,7 @@ public class DashboardBalTransActivity extends BaseActivity {
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages12.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 }

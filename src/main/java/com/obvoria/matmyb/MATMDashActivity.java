@@ -41,8 +41,8 @@ public class MATMDashActivity extends BaseActivity {
     @BindView(R.id.tvResponse)
     public AppCompatTextView tvResponse;
 
-    public APIManager apiManager80;
-    public AlertMessages alertMessages80;
+    public APIManager apiManager;
+    public AlertMessages alertMessages;
 
     public APIManager.onApiListener onApiListener = new APIManager.onApiListener() {
         @Override
@@ -69,11 +69,11 @@ public class MATMDashActivity extends BaseActivity {
             if (resp.getResponse().get(0).getResponseCode().equalsIgnoreCase(Constant.RESPONSE_CODE)) {
                 Toast.makeText(this, resp.getResponse().get(0).getResponseMessage(), Toast.LENGTH_SHORT).show();
             } else {
-                alertMessages80.showCustomMessage("" + resp.getResponse().get(0).getResponseMessage());
+                alertMessages.showCustomMessage("" + resp.getResponse().get(0).getResponseMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages80.showCustomErrorMessage(getString(R.string.err_server));
+            alertMessages.showCustomErrorMessage(getString(R.string.err_server));
         }
     }
 
@@ -108,19 +108,19 @@ public class MATMDashActivity extends BaseActivity {
         if (requestCode == REQUEST_PAYMENT_TRANSACTION && resultCode == Activity.RESULT_OK && data != null) {
             String responseStr = data.getStringExtra("responseStr");
             tvResponse.setText(responseStr);
-            apiManager80.saveMATMYBTransaction(Constant.SAVE_MATM_YB_TRANSACTION, responseStr);
+            apiManager.saveMATMYBTransaction(Constant.SAVE_MATM_YB_TRANSACTION, responseStr);
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertMessages80 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         setContentView(R.layout.activity_matm_yb_dash);
         ButterKnife.bind(this);
         Utils.clearErrorWhenFilled(tvInLayAmount);
-        apiManager80 = new APIManager(this);
-        apiManager80.setListner(onApiListener);
+        apiManager = new APIManager(this);
+        apiManager.setListner(onApiListener);
 
         mToolbar.setTitle(getString(R.string.matm_yb_tbar_matm));
         setSupportActionBar(mToolbar);

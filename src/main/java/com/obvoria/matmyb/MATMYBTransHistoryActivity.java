@@ -31,8 +31,8 @@ public class MATMYBTransHistoryActivity extends BaseActivity {
     @BindView(R.id.lvTransHistory)
     public ListView lvTransHistory;
 
-    public APIManager apiManager81;
-    public AlertMessages alertMessages81;
+    public APIManager apiManager;
+    public AlertMessages alertMessages;
     public TextView emptyView;
     public MATMYBTransHistoryAdapter transHistoryAdapter;
 
@@ -66,14 +66,14 @@ public class MATMYBTransHistoryActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages81.showCustomErrorMessage(getString(R.string.err_server));
+            alertMessages.showCustomErrorMessage(getString(R.string.err_server));
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertMessages81 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         setContentView(R.layout.activity_matm_yb_trans_history);
         ButterKnife.bind(this);
 
@@ -92,8 +92,8 @@ public class MATMYBTransHistoryActivity extends BaseActivity {
         lvTransHistory.setAdapter(transHistoryAdapter);
         lvTransHistory.setEmptyView(emptyView);
 
-        apiManager81 = new APIManager(this);
-        apiManager81.setListner(onApiListener);
-        apiManager81.getMATMYBTransHistory(Constant.GET_MATM_YB_TRANS_HISTORY);
+        apiManager = new APIManager(this);
+        apiManager.setListner(onApiListener);
+        apiManager.getMATMYBTransHistory(Constant.GET_MATM_YB_TRANS_HISTORY);
     }
 }

@@ -25,11 +25,11 @@ import java.util.ArrayList;
  */
 public class MATMYBTransHistoryAdapter extends BaseAdapter {
     private ArrayList<MATMYBTransHistoryInfo> data = new ArrayList<>();
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private MATMYBTransHistoryActivity mContext;
 
     public MATMYBTransHistoryAdapter(MATMYBTransHistoryActivity activity) {
-        infalter = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mContext = activity;
     }
 
@@ -81,7 +81,7 @@ public class MATMYBTransHistoryAdapter extends BaseAdapter {
         // Inflates and binds the holder only for a new row. A recycled row reuses the holder
         // stored in its tag.
         if (view == null) {
-            view = infalter.inflate(R.layout.list_item_yb_matm_trans_history, null);
+            view = inflater.inflate(R.layout.list_item_yb_matm_trans_history, null);
             holder = new ViewHolder(view);
             view.setTag(holder);
         } else {
@@ -118,7 +118,7 @@ public class MATMYBTransHistoryAdapter extends BaseAdapter {
             // position and holder, so it always shares the row shown now.
             holder.btnShare.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view1) {
+                public void onClick(View v) {
                     try {
                         // The receipt is built from the displayed text, not from the model. An
                         // empty field therefore prints as " - ", and the amount is formatted from

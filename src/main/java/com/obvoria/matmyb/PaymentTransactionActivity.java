@@ -270,12 +270,12 @@ public class PaymentTransactionActivity extends Activity implements PaymentTrans
      * The parameter receives the device MAC address from the Yes button. Any call sets checkFlag,
      * so the lifecycle checks no longer prompt.
      */
-    public void deviceConnection(String deviceType) {
+    public void deviceConnection(String deviceAddress) {
         checkFlag = true;
         if (paymentType.equalsIgnoreCase("MICROATM")) {
             Debug.e("call", "===============>8");
             Debug.e("call", "deviceName: " + deviceName);
-            Debug.e("call", "address: " + deviceType);
+            Debug.e("call", "address: " + deviceAddress);
             Debug.e("call", "amount: " + amount);
             Debug.e("call", "merchantRefNo: " + merchantRefNo);
             Debug.e("call", "deviceCommMode: " + deviceCommMode);
@@ -284,7 +284,7 @@ public class PaymentTransactionActivity extends Activity implements PaymentTrans
 
             // MICROATM passes null for the last two arguments, while other types pass empty
             // strings. The two decimal constants are fixed values used for every transaction.
-            initialization.initiateTransaction(handler, deviceName, deviceType, amount, "MICROATM",
+            initialization.initiateTransaction(handler, deviceName, deviceAddress, amount, "MICROATM",
                     "POS", null, null, 71.000001, 17.000001,
                     merchantRefNo, null, deviceCommMode, merchantRefNo, null, null);
         } else {
@@ -292,14 +292,14 @@ public class PaymentTransactionActivity extends Activity implements PaymentTrans
             try {
                 Debug.e("call", "===============>9");
                 Debug.e("call 2", "deviceName: " + deviceName);
-                Debug.e("call 2", "address: " + deviceType);
+                Debug.e("call 2", "address: " + deviceAddress);
                 Debug.e("call 2", "amount: " + amount);
                 Debug.e("call 2", "paymentType: " + paymentType);
                 Debug.e("call 2", "merchantRefNo: " + merchantRefNo);
                 Debug.e("call 2", "deviceCommMode: " + deviceCommMode);
 
                 initialization = new PaymentInitialization(this);
-                initialization.initiateTransaction(handler, deviceName, deviceType, amount, paymentType,
+                initialization.initiateTransaction(handler, deviceName, deviceAddress, amount, paymentType,
                         "POS", null, null, 71.000001, 17.000001,
                         merchantRefNo, null, deviceCommMode, merchantRefNo, "", "");
             } catch (RuntimeException e) {
@@ -325,18 +325,18 @@ public class PaymentTransactionActivity extends Activity implements PaymentTrans
         cashBackAmount = getIntent().getStringExtra("cashBackAmount");
         merchantRefNo = getIntent().getStringExtra("referanceno");
 
-        processingView = (ImageView) findViewById(R.id.ivProcessing);
+        processingView = findViewById(R.id.ivProcessing);
 
-        response_txn = (TextView) findViewById(R.id.response_txn);
-        displayStatus = (AppCompatTextView) findViewById(R.id.tvDisplayStatus);
+        response_txn = findViewById(R.id.response_txn);
+        displayStatus = findViewById(R.id.tvDisplayStatus);
         response_txn.setVisibility(View.GONE);
-        alertTitle = (AppCompatTextView) findViewById(R.id.tvAlertTitle);
-        alertYesNoContainer = (LinearLayout) findViewById(R.id.llAlertYesNoContainer);
-        alertNoButton = (AppCompatButton) findViewById(R.id.btnAlertNo);
-        alertYesButton = (AppCompatButton) findViewById(R.id.btnAlertYes);
-        alertOkTitle = (AppCompatTextView) findViewById(R.id.tvAlertOkTitle);
-        alertOkContainer = (LinearLayout) findViewById(R.id.llAlertOkContainer);
-        alertOkButton = (AppCompatButton) findViewById(R.id.btnAlertOk);
+        alertTitle = findViewById(R.id.tvAlertTitle);
+        alertYesNoContainer = findViewById(R.id.llAlertYesNoContainer);
+        alertNoButton = findViewById(R.id.btnAlertNo);
+        alertYesButton = findViewById(R.id.btnAlertYes);
+        alertOkTitle = findViewById(R.id.tvAlertOkTitle);
+        alertOkContainer = findViewById(R.id.llAlertOkContainer);
+        alertOkButton = findViewById(R.id.btnAlertOk);
 
 
         Debug.e("call", "onCreate PaymentTransactionActivity");

@@ -48,8 +48,8 @@ public class BeneDetailsFragment extends Fragment {
     public TextInputEditText tvInEditIFSC;
 
     public boolean isAddBene;
-    public AlertMessages alertMessages21;
-    public APIManager apiManager21;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
 
     public static BeneDetailsFragment newInstance(boolean isAddBene) {
         BeneDetailsFragment fragment = new BeneDetailsFragment();
@@ -65,9 +65,9 @@ public class BeneDetailsFragment extends Fragment {
         ButterKnife.bind(this, view);
         Utils.clearErrorWhenFilled(tvInLayBeneName, tvInLayBeneMobileNo, tvInLayAccountNo, tvInLayIFSC);
         isAddBene = getArguments().getBoolean("isAddBene");
-        alertMessages21 = new AlertMessages(getActivity());
-        apiManager21 = new APIManager(getActivity());
-        apiManager21.setListner(onApiListener);
+        alertMessages = new AlertMessages(getActivity());
+        apiManager = new APIManager(getActivity());
+        apiManager.setListner(onApiListener);
         return view;
     }
 
@@ -91,9 +91,9 @@ public class BeneDetailsFragment extends Fragment {
         info.BAccountNo = accountNo;
         info.BIFSC = ifsc;
         if (isAddBene) {
-            apiManager21.addYBBeneficiary(Constant.GET_YB_ADD_BENEFICIARY, info.UMobileNo, info.BName, info.BMobileNo, info.BAccountNo, info.BIFSC);
+            apiManager.addYBBeneficiary(Constant.GET_YB_ADD_BENEFICIARY, info.UMobileNo, info.BName, info.BMobileNo, info.BAccountNo, info.BIFSC);
         } else {
-            apiManager21.registerYBSender(Constant.GET_YB_REGISTRATION, info.UMobileNo, info.UName, info.UAddress, info.BName, info.BMobileNo, info.BAccountNo, info.BIFSC);
+            apiManager.registerYBSender(Constant.GET_YB_REGISTRATION, info.UMobileNo, info.UName, info.UAddress, info.BName, info.BMobileNo, info.BAccountNo, info.BIFSC);
         }
     }
 
@@ -104,10 +104,10 @@ public class BeneDetailsFragment extends Fragment {
                 Debug.e("onSuccess YB receiver resp:", "-" + body);
                 YBLoginResp.ResponseInfo info = new Gson().fromJson(body, YBLoginResp.class).Response.get(0);
                 if (!info.ResponseCode.equalsIgnoreCase(Constant.RESPONSE_CODE)) {
-                    alertMessages21.showCustomMessage("" + info.ResponseMessage);
+                    alertMessages.showCustomMessage("" + info.ResponseMessage);
                 } else if (info.ybResponseMsg.RESP_CODE == 200) {
                     // Back to the screen that opened the page: the dashboard reloads, the login waits.
-                    alertMessages21.showCustomSuccessMessage("" + info.ybResponseMsg.RESP_MSG, new DialogInterface.OnClickListener() {
+                    alertMessages.showCustomSuccessMessage("" + info.ybResponseMsg.RESP_MSG, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             getActivity().setResult(android.app.Activity.RESULT_OK);
@@ -115,11 +115,11 @@ public class BeneDetailsFragment extends Fragment {
                         }
                     });
                 } else {
-                    alertMessages21.showCustomMessage("" + info.ybResponseMsg.RESP_MSG);
+                    alertMessages.showCustomMessage("" + info.ybResponseMsg.RESP_MSG);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                alertMessages21.showCustomErrorMessage("" + e.getMessage());
+                alertMessages.showCustomErrorMessage("" + e.getMessage());
             }
         }
 

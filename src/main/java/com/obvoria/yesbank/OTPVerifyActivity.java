@@ -43,21 +43,21 @@ public class OTPVerifyActivity extends BaseActivity {
 
     public String mobileNo;
     public String beneId;
-    public AlertMessages alertMessages20;
-    public APIManager apiManager20;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yb_otp_verify);
-        alertMessages20 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
             ButterKnife.bind(this);
             Utils.clearErrorWhenFilled(tvInLayOTP);
             mobileNo = getIntent().getStringExtra("mobileNo");
             beneId = getIntent().getBooleanExtra("isFromLogin", false) ? "" : getIntent().getStringExtra("beneId");
-            apiManager20 = new APIManager(this);
-            apiManager20.setListner(onApiListener);
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
 
             mToolbar.setTitle(getString(R.string.yb_tbar_otp_verify));
             setSupportActionBar(mToolbar);
@@ -71,7 +71,7 @@ public class OTPVerifyActivity extends BaseActivity {
             tvOTPMsg.setText(getString(R.string.yb_otp_msg, mobileNo));
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages20.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -82,7 +82,7 @@ public class OTPVerifyActivity extends BaseActivity {
             Utils.setErrorVisibility(tvInLayOTP, tvInEditOTP, getString(R.string.yb_error_otp), true);
         } else {
             Utils.setErrorVisibility(tvInLayOTP, tvInEditOTP, null, false);
-            apiManager20.verifyYBOTP(Constant.GET_YB_VERIFY_OTP, mobileNo, beneId, otp);
+            apiManager.verifyYBOTP(Constant.GET_YB_VERIFY_OTP, mobileNo, beneId, otp);
         }
     }
 
@@ -93,9 +93,9 @@ public class OTPVerifyActivity extends BaseActivity {
                 Debug.e("onSuccess YB OTP resp:", "-" + body);
                 YBLoginResp.ResponseInfo info = new Gson().fromJson(body, YBLoginResp.class).Response.get(0);
                 if (!info.ResponseCode.equalsIgnoreCase(Constant.RESPONSE_CODE)) {
-                    alertMessages20.showCustomMessage("" + info.ResponseMessage);
+                    alertMessages.showCustomMessage("" + info.ResponseMessage);
                 } else if (info.ybResponseMsg.RESP_CODE == 200) {
-                    alertMessages20.showCustomSuccessMessage("" + info.ybResponseMsg.RESP_MSG, new DialogInterface.OnClickListener() {
+                    alertMessages.showCustomSuccessMessage("" + info.ybResponseMsg.RESP_MSG, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             setResult(RESULT_OK);
@@ -103,11 +103,11 @@ public class OTPVerifyActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    alertMessages20.showCustomMessage("" + info.ybResponseMsg.RESP_MSG);
+                    alertMessages.showCustomMessage("" + info.ybResponseMsg.RESP_MSG);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                alertMessages20.showCustomErrorMessage("" + e.getMessage());
+                alertMessages.showCustomErrorMessage("" + e.getMessage());
             }
         }
 

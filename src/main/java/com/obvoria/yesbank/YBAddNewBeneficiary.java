@@ -39,7 +39,7 @@ public class YBAddNewBeneficiary extends BaseActivity {
     public IndicatorSeekBar mIndicatorSeekbar;
 
     public Toolbar toolbar;
-    public AlertMessages alertMessages17;
+    public AlertMessages alertMessages;
     public String mobileNo;
 
     public YBRegistrationInfo registrationInfo;
@@ -62,7 +62,7 @@ public class YBAddNewBeneficiary extends BaseActivity {
         try {
 
             // Autofill only exists from API 26, so the helper is called only on those versions.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Utils.disableAutoFill(this);
             }
 
@@ -77,7 +77,7 @@ public class YBAddNewBeneficiary extends BaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages17.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -121,7 +121,7 @@ public class YBAddNewBeneficiary extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yb_add_new_beneficiary);
-        alertMessages17 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
             ButterKnife.bind(this);
             // A missing "mobileNo" extra gives null, which is stored as UMobileNo unchanged.
@@ -133,7 +133,7 @@ public class YBAddNewBeneficiary extends BaseActivity {
             initView();
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages17.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -155,7 +155,7 @@ public class YBAddNewBeneficiary extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages17.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class YBBeneficiaryUserAdapter extends BaseAdapter {
 
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private YBDashboardActivity mContext;
 
     private ArrayList<YBBeneficiaryData> data = new ArrayList<>();
@@ -46,7 +46,7 @@ public class YBBeneficiaryUserAdapter extends BaseAdapter {
 
     public YBBeneficiaryUserAdapter(YBDashboardActivity mContext) {
         super();
-        infalter = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mContext = mContext;
         mDrawableBuilder = TextDrawable.builder().round();
     }
@@ -73,13 +73,13 @@ public class YBBeneficiaryUserAdapter extends BaseAdapter {
         if (v == null) {
             // Inflated with a null parent, so the root layout parameters from the row XML are not
             // applied.
-            v = infalter.inflate(R.layout.list_item_yb_bene_user, null);
+            v = inflater.inflate(R.layout.list_item_yb_bene_user, null);
             viewHolder = new ViewHolder();
-            viewHolder.profileImage = (ImageView) v.findViewById(R.id.ivBeneProfile);
-            viewHolder.alertIcon = (ImageView) v.findViewById(R.id.ivAlert);
-            viewHolder.nameText = (TextView) v.findViewById(R.id.tvBeneName);
-            viewHolder.accountNoText = (TextView) v.findViewById(R.id.tvAccNo);
-            viewHolder.deleteText = (TextView) v.findViewById(R.id.tvDelete);
+            viewHolder.profileImage = v.findViewById(R.id.ivBeneProfile);
+            viewHolder.alertIcon = v.findViewById(R.id.ivAlert);
+            viewHolder.nameText = v.findViewById(R.id.tvBeneName);
+            viewHolder.accountNoText = v.findViewById(R.id.tvAccNo);
+            viewHolder.deleteText = v.findViewById(R.id.tvDelete);
 
             v.setTag(viewHolder);
         } else {
@@ -123,15 +123,15 @@ public class YBBeneficiaryUserAdapter extends BaseAdapter {
         } else {
             Log.e("adapter", "" + data.size());
             for (int i = 0; i < mList.size(); i++) {
-                String employeeName = "";
+                String beneName = "";
                 // A null entry maps to an empty name, which matches only empty text, so nulls are
                 // dropped from filtered results.
                 if (mList.get(i) == null) {
-                    employeeName = "".toLowerCase();
+                    beneName = "";
                 } else {
-                    employeeName = mList.get(i).BENE_NAME.toLowerCase();
+                    beneName = mList.get(i).BENE_NAME.toLowerCase();
                 }
-                if (employeeName.contains(text)) {
+                if (beneName.contains(text)) {
                     data.add(mList.get(i));
                 }
             }

@@ -51,19 +51,19 @@ public class YBDashboardActivity extends BaseActivity {
     public YBLoginResp.YBLoginData loginData;
     public YBBeneficiaryUserAdapter beneficiaryAdapter;
     public YBBeneficiaryData selectedBeneficiary;
-    public AlertMessages alertMessages19;
-    public APIManager apiManager19;
+    public AlertMessages alertMessages;
+    public APIManager apiManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertMessages19 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
             setContentView(R.layout.activity_yb_dashboard);
             ButterKnife.bind(this);
             loginData = (YBLoginResp.YBLoginData) getIntent().getSerializableExtra("ybLoginData");
-            apiManager19 = new APIManager(this);
-            apiManager19.setListner(onApiListener);
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
 
             beneficiaryAdapter = new YBBeneficiaryUserAdapter(this);
             lvBeneficiary.setAdapter(beneficiaryAdapter);
@@ -81,7 +81,7 @@ public class YBDashboardActivity extends BaseActivity {
             setDashBoardData(loginData);
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages19.showCustomErrorMessage(e.getMessage() + "");
+            alertMessages.showCustomErrorMessage(e.getMessage() + "");
         }
     }
 
@@ -100,7 +100,7 @@ public class YBDashboardActivity extends BaseActivity {
     }
 
     public void OnClickEKYC() {
-        alertMessages19.showCustomMessage(getString(loginData.KYC_DONE ? R.string.yb_kyc_done_msg : R.string.yb_kyc_pending_msg));
+        alertMessages.showCustomMessage(getString(loginData.KYC_DONE ? R.string.yb_kyc_done_msg : R.string.yb_kyc_pending_msg));
     }
 
     /** A receiver not yet verified opens its OTP check; a verified one has nothing to do here. */
@@ -123,14 +123,14 @@ public class YBDashboardActivity extends BaseActivity {
 
     public void OnClickDeleteBeneficiary(YBBeneficiaryData data) {
         selectedBeneficiary = data;
-        alertMessages19.showCustomMessage(getString(R.string.yb_delete), getString(R.string.yb_delete_confirm_msg, data.BENE_NAME), deleteClickListener);
+        alertMessages.showCustomMessage(getString(R.string.yb_delete), getString(R.string.yb_delete_confirm_msg, data.BENE_NAME), deleteClickListener);
     }
 
     public DialogInterface.OnClickListener deleteClickListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             if (which == Dialog.BUTTON_POSITIVE) {
-                apiManager19.deleteYBBeneficiary(Constant.GET_YB_DELETE_BENEFICIARY, Constant.YB_LOGIN_MOBILE_NO, selectedBeneficiary.BENE_ID);
+                apiManager.deleteYBBeneficiary(Constant.GET_YB_DELETE_BENEFICIARY, Constant.YB_LOGIN_MOBILE_NO, selectedBeneficiary.BENE_ID);
             }
         }
     };
@@ -143,7 +143,7 @@ public class YBDashboardActivity extends BaseActivity {
     };
 
     private void refreshLoginData() {
-        apiManager19.getYBLogin(Constant.GET_YB_LOGIN, Constant.YB_TOKEN, Constant.YB_LOGIN_MOBILE_NO);
+        apiManager.getYBLogin(Constant.GET_YB_LOGIN, Constant.YB_TOKEN, Constant.YB_LOGIN_MOBILE_NO);
     }
 
     public APIManager.onApiListener onApiListener = new APIManager.onApiListener() {
@@ -154,18 +154,18 @@ public class YBDashboardActivity extends BaseActivity {
                 YBLoginResp resp = new Gson().fromJson(body, YBLoginResp.class);
                 YBLoginResp.ResponseInfo info = resp.Response.get(0);
                 if (!info.ResponseCode.equalsIgnoreCase(Constant.RESPONSE_CODE)) {
-                    alertMessages19.showCustomMessage("" + info.ResponseMessage);
+                    alertMessages.showCustomMessage("" + info.ResponseMessage);
                 } else if (info.ybResponseMsg.RESP_CODE != 200) {
-                    alertMessages19.showCustomMessage("" + info.ybResponseMsg.RESP_MSG);
+                    alertMessages.showCustomMessage("" + info.ybResponseMsg.RESP_MSG);
                 } else if (requestCode == Constant.GET_YB_LOGIN) {
                     loginData = info.ybResponseMsg.DATA;
                     setDashBoardData(loginData);
                 } else if (requestCode == Constant.GET_YB_DELETE_BENEFICIARY) {
-                    alertMessages19.showCustomSuccessMessage("" + info.ybResponseMsg.RESP_MSG, refreshClickListener);
+                    alertMessages.showCustomSuccessMessage("" + info.ybResponseMsg.RESP_MSG, refreshClickListener);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                alertMessages19.showCustomErrorMessage(e.getMessage() + "");
+                alertMessages.showCustomErrorMessage(e.getMessage() + "");
             }
         }
 

@@ -47,9 +47,9 @@ public class YBLoginActivity extends BaseActivity {
     public TextView mobileErrorText;
 
     public Toolbar toolbar;
-    public AlertMessages alertMessages18;
+    public AlertMessages alertMessages;
 
-    public APIManager apiManager17;
+    public APIManager apiManager;
 
     /**
      * These codes come from RESP_CODE in the response body, not from HTTP status: 200 opens the
@@ -78,14 +78,14 @@ public class YBLoginActivity extends BaseActivity {
             mobileInput = findViewById(R.id.etMobileNo);
             mobileErrorText = findViewById(R.id.tvErrMobileNo);
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Utils.disableAutoFill(this);
             }
 
             mobileInput.addTextChangedListener(new GenericTextWatcher(mobileInput));
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages18.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -96,14 +96,14 @@ public class YBLoginActivity extends BaseActivity {
             // Only an exact 10-character trimmed value is sent; for example "98765 43210" trims to
             // 11 characters and is rejected.
             if (!Utils.isEmpty(mobileNo) && mobileNo.length() == 10) {
-                apiManager17.getYBLogin(Constant.GET_YB_LOGIN, Constant.YB_TOKEN, mobileNo);
+                apiManager.getYBLogin(Constant.GET_YB_LOGIN, Constant.YB_TOKEN, mobileNo);
             } else {
                 mobileErrorText.setText(Utils.isEmpty(mobileNo) ? getString(R.string.yb_error_mobileno1) : getString(R.string.yb_error_mobileno2));
                 mobileErrorText.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages18.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -116,31 +116,31 @@ public class YBLoginActivity extends BaseActivity {
         try {
             String mobileNo = mobileInput.getText().toString().trim();
             if (!Utils.isEmpty(mobileNo) && mobileNo.length() == 10) {
-                apiManager17.getYBLogin(Constant.GET_YB_LOGIN, Constant.YB_TOKEN, mobileNo);
+                apiManager.getYBLogin(Constant.GET_YB_LOGIN, Constant.YB_TOKEN, mobileNo);
             } else {
                 mobileErrorText.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages18.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
     public APIManager.onApiListener onApiListener = new APIManager.onApiListener() {
         @Override
-        public void onApiSuccess(int responseFromApi, int status, String body) {
+        public void onApiSuccess(int requestCode, int status, String body) {
             // Only GET_YB_LOGIN responses are handled; failures and finishes are ignored here.
-            if (responseFromApi == Constant.GET_YB_LOGIN)
+            if (requestCode == Constant.GET_YB_LOGIN)
                 getYBLoginResponseHandle(body);
         }
 
         @Override
-        public void onApiFinish(int responseFromApi, int status, String body) {
+        public void onApiFinish(int requestCode, int status, String body) {
 
         }
 
         @Override
-        public void onApiFailure(int responseFromApi, int status, String body) {
+        public void onApiFailure(int requestCode, int status, String body) {
         }
     };
 
@@ -180,17 +180,16 @@ public class YBLoginActivity extends BaseActivity {
                         } else {
                             // If obj is null this throws a NullPointerException, which is caught
                             // below and shown as an error.
-                            alertMessages18.showCustomMessage("" + obj.Response.get(0).ybResponseMsg.RESP_MSG);
+                            alertMessages.showCustomMessage("" + obj.Response.get(0).ybResponseMsg.RESP_MSG);
                         }
                     } else {
-                        String ResponseMessage = object.getString("ResponseMessage");
-                        alertMessages18.showCustomMessage("" + ResponseMessage);
+                        alertMessages.showCustomMessage("" + object.getString("ResponseMessage"));
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages18.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -198,16 +197,16 @@ public class YBLoginActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yb_login);
-        alertMessages18 = new AlertMessages(this);
+        alertMessages = new AlertMessages(this);
         try {
             ButterKnife.bind(this);
-            apiManager17 = new APIManager(this);
-            apiManager17.setListner(onApiListener);
+            apiManager = new APIManager(this);
+            apiManager.setListner(onApiListener);
             initToolbar();
             initView();
         } catch (Exception e) {
             e.printStackTrace();
-            alertMessages18.showCustomErrorMessage("" + e.getMessage());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
