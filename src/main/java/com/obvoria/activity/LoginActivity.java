@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity {
                 PreferenceManager.putDeviceIdentifier(deviceIdentifier);
             }
             String sha512 = Utils.getSHA512(userId + "|" + deviceIdentifier + "|" + Utils.GetDecryptStr(getString(R.string.login_checksum_saltkey)));
-            Utils.hideSoftKeyword(btnLogin, this);
+            Utils.hideSoftKeyboard(btnLogin, this);
             apiManager.getLogin(Constant.LOGIN, userId, password, deviceIdentifier, sha512);
         } catch (Exception e) {
             e.printStackTrace();

@@ -91,7 +91,7 @@ public class AddBeneDMTActivity extends BaseActivity {
             Utils.setErrorVisibility(tvInLayMobileNo, tvInEditMobileNo, getString(Utils.isNotEmpty(mobileNo) ? R.string.yb_error_mobileno2 : R.string.yb_error_mobileno1), true);
             return;
         }
-        Utils.hideSoftKeyword(btnSubmit, this);
+        Utils.hideSoftKeyboard(btnSubmit, this);
         apiManager.addBeneficiaryDMT(Constant.ADD_BENEFICIARY_DMT, Constant.DMT_LOGIN_MOBILE_NO, name, mobileNo, bank, accNo, ifsc);
     }
 

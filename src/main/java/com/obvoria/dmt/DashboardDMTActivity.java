@@ -704,7 +704,7 @@ public class DashboardDMTActivity extends BaseActivity {
                         String senderName = Constant.DMT_LOGIN_NAME;
                         String kycState = Constant.DMT_LOGIN_KYC_STATE;
 
-                        Utils.hideSoftKeyword(btnCancel, DashboardDMTActivity.this);
+                        Utils.hideSoftKeyboard(btnCancel, DashboardDMTActivity.this);
                         apiManager.getDMTPayNow(Constant.GET_DMT_PAY_NOW, "" + amount,
                                 "" + paymentMode, recMobile_no, recipient_name, bank_info,
                                 recipient_id, account_info, ifsc_info, senderMobileNo, senderName,

@@ -55,7 +55,7 @@ public abstract class DMTYBFormActivity extends BaseActivity {
     @OnClick(R.id.btnSubmit)
     public void OnClickSubmit() {
         try {
-            Utils.hideSoftKeyword(mToolbar, this);
+            Utils.hideSoftKeyboard(mToolbar, this);
             submit();
         } catch (Exception e) {
             e.printStackTrace();

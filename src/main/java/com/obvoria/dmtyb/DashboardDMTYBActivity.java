@@ -323,60 +323,29 @@ public class DashboardDMTYBActivity extends BaseActivity {
      * argument leaves the header untouched. Any failure, such as a limit that does not parse,
      * shows an error, and the views set before the failure keep their new values.
      */
-    private void setDashBoardHeaderData(DMTYBLoginResp loginResp2) {
-        DMTYBLoginResp dMTYBLoginResp = loginResp2;
-        if (dMTYBLoginResp != null) {
-            String str = "";
+    private void setDashBoardHeaderData(DMTYBLoginResp loginResp) {
+        if (loginResp != null) {
             try {
-                DMTYBLoginResp dMTYBLoginResp2 = Constant.dmtybLoginResp;
-                dMTYBLoginResp2.senderName = dMTYBLoginResp.senderName;
-                dMTYBLoginResp2.senderaddress = dMTYBLoginResp.senderaddress;
-                dMTYBLoginResp2.pincode = dMTYBLoginResp.pincode;
-                dMTYBLoginResp2.state = dMTYBLoginResp.state;
-                dMTYBLoginResp2.city = dMTYBLoginResp.city;
-                AppCompatTextView appCompatTextView = this.tvToolbarName;
-                StringBuilder sb = new StringBuilder();
-                sb.append(Utils.isNotEmpty(dMTYBLoginResp.senderName) ? dMTYBLoginResp.senderName.trim() : str);
-                sb.append(str);
-                appCompatTextView.setText(sb.toString());
-                AppCompatTextView appCompatTextView2 = this.tvName;
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(Utils.isNotEmpty(dMTYBLoginResp.senderName) ? dMTYBLoginResp.senderName.trim() : str);
-                sb2.append(str);
-                appCompatTextView2.setText(sb2.toString());
-                AppCompatTextView appCompatTextView3 = this.tvMobileNo;
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append(Utils.isNotEmpty(Constant.DMT_YB_LOGIN_MOBILE_NO) ? Constant.DMT_YB_LOGIN_MOBILE_NO : str);
-                sb3.append(str);
-                appCompatTextView3.setText(sb3.toString());
+                Constant.dmtybLoginResp.senderName = loginResp.senderName;
+                Constant.dmtybLoginResp.senderaddress = loginResp.senderaddress;
+                Constant.dmtybLoginResp.pincode = loginResp.pincode;
+                Constant.dmtybLoginResp.state = loginResp.state;
+                Constant.dmtybLoginResp.city = loginResp.city;
+                this.tvToolbarName.setText(Utils.isNotEmpty(loginResp.senderName) ? loginResp.senderName.trim() : "");
+                this.tvName.setText(Utils.isNotEmpty(loginResp.senderName) ? loginResp.senderName.trim() : "");
+                this.tvMobileNo.setText(Utils.isNotEmpty(Constant.DMT_YB_LOGIN_MOBILE_NO) ? Constant.DMT_YB_LOGIN_MOBILE_NO : "");
                 // Rounds to at most two decimals and drops trailing zeros through Double.toString.
                 // For example "1234.567" becomes 1234.57 and "500" becomes 500.0.
                 DecimalFormat format = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.ENGLISH));
-                StringBuilder sb4 = new StringBuilder();
-                sb4.append(Double.valueOf(format.format(Double.parseDouble(loginResp2.senderTotalTransactionDonePerMonth))));
-                sb4.append(str);
-                String tempAmt1 = sb4.toString();
-                StringBuilder sb5 = new StringBuilder();
-                sb5.append(Double.valueOf(format.format(Double.parseDouble(loginResp2.senderMonthlyLimit))));
-                sb5.append(str);
-                String tempAmt2 = sb5.toString();
-                AppCompatTextView appCompatTextView4 = this.tvTransLimit;
-                StringBuilder sb6 = new StringBuilder();
-                sb6.append(getString(R.string.Rs_Symbol));
-                sb6.append(tempAmt1);
-                appCompatTextView4.setText(sb6.toString());
-                AppCompatTextView appCompatTextView5 = this.tvMonthlyLimit;
-                StringBuilder sb7 = new StringBuilder();
-                sb7.append(getString(R.string.Rs_Symbol));
-                sb7.append(tempAmt2);
-                appCompatTextView5.setText(sb7.toString());
+                String transactionsDone = String.valueOf(Double.valueOf(format.format(Double.parseDouble(loginResp.senderTotalTransactionDonePerMonth))));
+                String monthlyLimit = String.valueOf(Double.valueOf(format.format(Double.parseDouble(loginResp.senderMonthlyLimit))));
+                this.tvTransLimit.setText(getString(R.string.Rs_Symbol) + transactionsDone);
+                this.tvMonthlyLimit.setText(getString(R.string.Rs_Symbol) + monthlyLimit);
                 // A KYC status code of "2" means verified. It also sets kycVerified, which
                 // OnClickEKYC reads, and the status colour.
-                this.tvKYCStatus.setText(loginResp2.senderKYCStatusCode.equalsIgnoreCase("2") ? "KYC Verified" : "KYC Pending");
-                boolean equalsIgnoreCase = loginResp2.senderKYCStatusCode.equalsIgnoreCase("2");
-                this.kycVerified = equalsIgnoreCase;
-                AppCompatTextView appCompatTextView6 = this.tvKYCStatus;
-                appCompatTextView6.setTextColor(ContextCompat.getColor(this, equalsIgnoreCase ? R.color.green : R.color.yellow));
+                this.tvKYCStatus.setText(loginResp.senderKYCStatusCode.equalsIgnoreCase("2") ? "KYC Verified" : "KYC Pending");
+                this.kycVerified = loginResp.senderKYCStatusCode.equalsIgnoreCase("2");
+                this.tvKYCStatus.setTextColor(ContextCompat.getColor(this, this.kycVerified ? R.color.green : R.color.yellow));
             } catch (Exception e) {
                 e.printStackTrace();
                 this.alertMessages.showCustomErrorMessage("" + e.getMessage());
@@ -551,23 +520,9 @@ public class DashboardDMTYBActivity extends BaseActivity {
             final TextInputEditText tvInEditAmount = dialogView.findViewById(R.id.tvInEditAmount);
             final AppCompatButton btnPayNow = dialogView.findViewById(R.id.btnPayNow);
             final AppCompatButton btnCancel = dialogView.findViewById(R.id.btnCancel);
-            AppCompatTextView appCompatTextView = tvBene;
-            StringBuilder sb = new StringBuilder();
-            sb.append(this.selectedRecipient.BeneficiaryName);
-            sb.append("");
-            appCompatTextView.setText(sb.toString());
-            AppCompatTextView appCompatTextView2 = tvBankName;
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(this.selectedRecipient.BankName);
-            sb2.append("");
-            appCompatTextView2.setText(sb2.toString());
-            AppCompatTextView appCompatTextView3 = tvBank;
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append("A/c: ");
-            sb3.append(this.selectedRecipient.AccountNumber);
-            sb3.append(" / ");
-            sb3.append(this.selectedRecipient.IFSCCode);
-            appCompatTextView3.setText(sb3.toString());
+            tvBene.setText("" + this.selectedRecipient.BeneficiaryName);
+            tvBankName.setText("" + this.selectedRecipient.BankName);
+            tvBank.setText("A/c: " + this.selectedRecipient.AccountNumber + " / " + this.selectedRecipient.IFSCCode);
             tvInEditPaymentMode.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     DashboardDMTYBActivity.this.showPaymentModeSelectionDialog(tvInEditPaymentMode);
@@ -617,7 +572,7 @@ public class DashboardDMTYBActivity extends BaseActivity {
                         } else {
                             String senderMonthlyLimit = Constant.dmtybLoginResp.senderMonthlyLimit;
                             String paymentMode = tvInEditPaymentMode.getText().toString();
-                            Utils.hideSoftKeyword(btnCancel, DashboardDMTYBActivity.this);
+                            Utils.hideSoftKeyboard(btnCancel, DashboardDMTYBActivity.this);
                             // The KYC level is sent as "verified" or "notverified". The dialog
                             // closes only after the request has been queued.
                             DashboardDMTYBActivity.this.apiManager.getDMTYBPayNow(Constant.GET_DMT_YB_PAY_NOW, senderMonthlyLimit, amount, paymentMode, Constant.DMT_YB_LOGIN_MOBILE_NO, Constant.DMT_YB_SENDER_ID, DashboardDMTYBActivity.this.selectedRecipient.BeneficiaryID, DashboardDMTYBActivity.this.selectedRecipient.BeneficiaryName, DashboardDMTYBActivity.this.selectedRecipient.BeneficiaryMobileNumber, DashboardDMTYBActivity.this.selectedRecipient.BankName, DashboardDMTYBActivity.this.selectedRecipient.AccountNumber, Constant.dmtybLoginResp.senderKYCStatusCode.equalsIgnoreCase("2") ? "verified" : "notverified", DashboardDMTYBActivity.this.getString(R.string.dmt_yb_session_id));
@@ -657,21 +612,13 @@ public class DashboardDMTYBActivity extends BaseActivity {
             final AppCompatTextView tvNEFT = dialog.findViewById(R.id.tvNEFT);
             tvIMPS.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    TextInputEditText textInputEditText = tvInEditPaymentMode;
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(tvIMPS.getText().toString());
-                    sb.append("");
-                    textInputEditText.setText(sb.toString());
+                    tvInEditPaymentMode.setText(tvIMPS.getText().toString());
                     dialog.dismiss();
                 }
             });
             tvNEFT.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    TextInputEditText textInputEditText = tvInEditPaymentMode;
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(tvNEFT.getText().toString());
-                    sb.append("");
-                    textInputEditText.setText(sb.toString());
+                    tvInEditPaymentMode.setText(tvNEFT.getText().toString());
                     dialog.dismiss();
                 }
             });
@@ -683,10 +630,7 @@ public class DashboardDMTYBActivity extends BaseActivity {
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
-            StringBuilder sb = new StringBuilder();
-            sb.append("");
-            sb.append(e.getMessage());
-            alertMessages.showCustomErrorMessage(sb.toString());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -774,7 +718,6 @@ public class DashboardDMTYBActivity extends BaseActivity {
      * list.
      */
     private void DeleteBeneficiaryDMTResponseHandle(String s) {
-        String title = "";
         try {
             Debug.e("onSuccess Delete bene DMT YB resp:", "-" + s);
             DMTYBCommonResp objResponse = new Gson().fromJson(s, DMTYBCommonResp.class);
@@ -786,18 +729,12 @@ public class DashboardDMTYBActivity extends BaseActivity {
                     intent.putExtra("receiverId", this.selectedRecipient.BeneficiaryID);
                     startActivityForResult(intent, 1);
                 } else {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(title);
-                    sb.append(objResponse.ResponseMessage);
-                    alertMessages.showCustomMessage(sb.toString());
+                    alertMessages.showCustomMessage("" + objResponse.ResponseMessage);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(title);
-            sb2.append(e.getMessage());
-            alertMessages.showCustomErrorMessage(sb2.toString());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -805,7 +742,6 @@ public class DashboardDMTYBActivity extends BaseActivity {
      * This follows the same OTP flow as the delete handler, but uses the activate flag.
      */
     private void ActiveBeneficiaryDMTResponseHandle(String s) {
-        String str = "";
         try {
             Debug.e("onSuccess Active bene DMT YB resp:", "-" + s);
             DMTYBCommonResp objResponse = new Gson().fromJson(s, DMTYBCommonResp.class);
@@ -817,18 +753,12 @@ public class DashboardDMTYBActivity extends BaseActivity {
                     intent.putExtra("receiverId", this.selectedRecipient.BeneficiaryID);
                     startActivityForResult(intent, 1);
                 } else {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(str);
-                    sb.append(objResponse.ResponseMessage);
-                    alertMessages.showCustomMessage(sb.toString());
+                    alertMessages.showCustomMessage("" + objResponse.ResponseMessage);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(str);
-            sb2.append(e.getMessage());
-            alertMessages.showCustomErrorMessage(sb2.toString());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -837,30 +767,20 @@ public class DashboardDMTYBActivity extends BaseActivity {
      * the server message.
      */
     private void ValidateBeneficiaryDMTResponseHandle(String s) {
-        String str = "";
         try {
             Debug.e("onSuccess Validate bene DMT YB resp:", "-" + s);
             DMTYBCommonResp objResponse = new Gson().fromJson(s, DMTYBCommonResp.class);
             if (objResponse != null) {
                 if (objResponse.ResponseCode.equalsIgnoreCase(Constant.RESPONSE_CODE)) {
                     refreshRecipientsList();
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(str);
-                    sb.append(objResponse.ResponseMessage);
-                    alertMessages.showCustomMessage(sb.toString());
+                    alertMessages.showCustomMessage("" + objResponse.ResponseMessage);
                     return;
                 }
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(str);
-                sb2.append(objResponse.ResponseMessage);
-                alertMessages.showCustomMessage(sb2.toString());
+                alertMessages.showCustomMessage("" + objResponse.ResponseMessage);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append(str);
-            sb3.append(e.getMessage());
-            alertMessages.showCustomErrorMessage(sb3.toString());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 
@@ -870,11 +790,10 @@ public class DashboardDMTYBActivity extends BaseActivity {
      * the list is empty, receiptText keeps its earlier value, so a receipt from an earlier payment
      * can still be shown. Analytics are logged for every response that parses, success or not.
      */
-    private void getDMTPayNowResponseHandle(String str) {
-        String str2 = "";
+    private void getDMTPayNowResponseHandle(String response) {
         try {
-            Debug.e("onSuccess DMT YB pay resp:", "-" + str.toString());
-            DMTYBRecipientResp objResponse = new Gson().fromJson(str, DMTYBRecipientResp.class);
+            Debug.e("onSuccess DMT YB pay resp:", "-" + response.toString());
+            DMTYBRecipientResp objResponse = new Gson().fromJson(response, DMTYBRecipientResp.class);
             if (objResponse != null) {
                 if (objResponse.ResponseCode.equalsIgnoreCase(Constant.RESPONSE_CODE)) {
                     List<DMTYBTransHistoryInfo> list = objResponse.listDMTYBTransHistoryInfo;
@@ -951,25 +870,16 @@ public class DashboardDMTYBActivity extends BaseActivity {
                         this.printText = sb2.toString();
                     }
                     if (Utils.isNotEmpty(this.receiptText)) {
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append(str2);
-                        sb3.append(objResponse.ResponseMessage);
-                        alertMessages.showCustomMessageOkDownloadPrint(sb3.toString(), this.receiptDialogListener);
+                        alertMessages.showCustomMessageOkDownloadPrint("" + objResponse.ResponseMessage, this.receiptDialogListener);
                     }
                 } else {
-                    StringBuilder sb4 = new StringBuilder();
-                    sb4.append(str2);
-                    sb4.append(objResponse.ResponseMessage);
-                    alertMessages.showCustomMessage(sb4.toString());
+                    alertMessages.showCustomMessage("" + objResponse.ResponseMessage);
                 }
                 Utils.saveGoogleAnalyticsData(this, "DMT Yesbank", objResponse.ResponseCode, "0", objResponse.ResponseMessage);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            StringBuilder sb5 = new StringBuilder();
-            sb5.append(str2);
-            sb5.append(e.getMessage());
-            alertMessages.showCustomErrorMessage(sb5.toString());
+            alertMessages.showCustomErrorMessage("" + e.getMessage());
         }
     }
 

@@ -314,7 +314,7 @@ public class DTHRechargeFragment extends Fragment {
     private void showListViewDialog(String title, int type) {
         try {
             Debug.e("showListViewDialog", "type-" + type);
-            Utils.hideSoftKeyword(btnRecharge, getActivity());
+            Utils.hideSoftKeyboard(btnRecharge, getActivity());
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             LayoutInflater inflater = this.getLayoutInflater();

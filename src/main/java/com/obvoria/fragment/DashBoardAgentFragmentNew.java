@@ -707,7 +707,7 @@ public class DashBoardAgentFragmentNew extends Fragment {
                             } else if (merchantInfo.MerchantID.equalsIgnoreCase(Constant.AADHAR_PAY_MID)) {
                                 llAadharPay.setAlpha(1.0f);
                                 aadharPayEnabled = true;
-                            } else if (merchantInfo.MerchantID.equalsIgnoreCase(Constant.ICICI_CASH_DIPOSIT_MID)) {
+                            } else if (merchantInfo.MerchantID.equalsIgnoreCase(Constant.ICICI_CASH_DEPOSIT_MID)) {
                                 llICICICashDeposit.setAlpha(1.0f);
                                 iciciCashDepositEnabled = true;
                             } else if (merchantInfo.MerchantID.equalsIgnoreCase(Constant.QR_PAY_MID)) {

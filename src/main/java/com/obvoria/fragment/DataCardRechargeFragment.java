@@ -303,7 +303,7 @@ public class DataCardRechargeFragment extends Fragment {
 
         try {
             Debug.e("showListViewDialog", "type-" + type);
-            Utils.hideSoftKeyword(btnRecharge, getActivity());
+            Utils.hideSoftKeyboard(btnRecharge, getActivity());
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             LayoutInflater inflater = this.getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.view_single_choice_alert_dialog, null);

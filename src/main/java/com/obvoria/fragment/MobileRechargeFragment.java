@@ -605,7 +605,7 @@ public class MobileRechargeFragment extends Fragment {
     private void showListViewDialog(String title, int type) {
         try {
             Debug.e("showListViewDialog", "type-" + type);
-            Utils.hideSoftKeyword(btnRecharge, getActivity());
+            Utils.hideSoftKeyboard(btnRecharge, getActivity());
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
             LayoutInflater inflater = getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.view_single_choice_alert_dialog, null);

@@ -296,7 +296,7 @@ public class SpecialRechargeFragment extends Fragment {
     private void showListViewDialog(String title, final int type) {
         try {
             Debug.e("showListViewDialog", "type-" + type);
-            Utils.hideSoftKeyword(btnRecharge, getActivity());
+            Utils.hideSoftKeyboard(btnRecharge, getActivity());
             // custom dialog
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             View dialogView = getLayoutInflater().inflate(R.layout.view_single_choice_alert_dialog, null);

@@ -96,7 +96,7 @@ public class Constant {
     public static final String CREDIT_CARD_BILL_MID = "13";
     public static final String MATM_ICICI_MID = "14";
     public static final String AADHAR_PAY_MID = "15";
-    public static final String ICICI_CASH_DIPOSIT_MID = "16";
+    public static final String ICICI_CASH_DEPOSIT_MID = "16";
     public static final String QR_PAY_MID = "17";
     public static final String EPAN_CARD_MID = "18";
     public static final String AXIS_BANK_ACC_OPEN_MID = "19";

@@ -188,7 +188,7 @@ public class Utils {
         errorText.setVisibility(isEmpty(editText.getText().toString()) ? View.VISIBLE : View.GONE);
     }
 
-    public static void hideSoftKeyword(View view, Context context) {
+    public static void hideSoftKeyboard(View view, Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && view != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);

@@ -120,7 +120,7 @@ public class YBRegistrationActivity extends BaseActivity {
     public void setCurrentItemViewPager(int pos) {
         try {
             // Hides the keyboard before switching so it does not stay over the new page.
-            Utils.hideSoftKeyword(tvLblDetails,this);
+            Utils.hideSoftKeyboard(tvLblDetails,this);
             viewPager.setCurrentItem(pos);
             mIndicatorSeekbar.setProgress(pos);
             Debug.e("call", "pos" + pos);

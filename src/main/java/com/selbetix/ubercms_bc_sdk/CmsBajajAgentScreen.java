@@ -235,7 +235,7 @@ public class CmsBajajAgentScreen extends Activity {
                                             // The logged-in BC user comes from shared preferences.
                                             // If it is absent, the field is left unset rather than
                                             // sent empty.
-                                            String loginId = dataSource.shardPreferences.getValue("USERNAME_PREF");
+                                            String loginId = dataSource.sharedPreferences.getValue("USERNAME_PREF");
                                             Utils.logD("user :"+loginId);
                                             if (Utils.isValidString(loginId)) {
                                                 reqModel.setBcLoginId(loginId);
@@ -273,7 +273,7 @@ public class CmsBajajAgentScreen extends Activity {
                                             if (Utils.isValidString(agencyName)) {
                                                 reqModel.setAgencyName(agencyName);
                                             }
-                                            String loginId = dataSource.shardPreferences.getValue("USERNAME_PREF");
+                                            String loginId = dataSource.sharedPreferences.getValue("USERNAME_PREF");
                                             if (Utils.isValidString(loginId)) {
                                                 reqModel.setBcLoginId(loginId);
                                                 sendOtpModel.setBcId(loginId);
@@ -674,7 +674,7 @@ public class CmsBajajAgentScreen extends Activity {
                 // Both modes send the same BajajAgentReqModel and differ only in URL and reply
                 // type.
                 if (isCustomer) {
-                    tag = FingPayUtils.getBajaCustReqUrl();
+                    tag = FingPayUtils.getBajajCustReqUrl();
                 } else {
                     tag = FingPayUtils.getBajajCorpAgentReqUrl();
                 }

@@ -80,7 +80,7 @@ public class CmsIciciDenominationsScreen extends TataPaymentInitScreen {
             model.setMobileNumber(intent.getStringExtra("MOBILE_NUMBER"));
             model.setEmailId(intent.getStringExtra("EMAIL_ID"));
             model.setSuperMerchantId(intent.getStringExtra("SUPER_MERCHANTID"));
-            model.setBcLoginId(new DataSource(CmsIciciDenominationsScreen.this).shardPreferences.getValue("USERNAME_PREF"));
+            model.setBcLoginId(new DataSource(CmsIciciDenominationsScreen.this).sharedPreferences.getValue("USERNAME_PREF"));
             model.setBcLatitude(intent.getDoubleExtra("LATITUDE", 0.0));
             model.setBcLongitude(intent.getDoubleExtra("LONGITUDE", 0.0));
             model.setImei(intent.getStringExtra("IMEI"));

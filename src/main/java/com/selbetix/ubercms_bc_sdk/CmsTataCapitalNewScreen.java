@@ -591,7 +591,7 @@ public class CmsTataCapitalNewScreen extends Activity {
 
                 // The login id and the IMEI are only set when present. Otherwise those fields stay
                 // unset in the request.
-                String loginId = dataSource.shardPreferences.getValue("USERNAME_PREF");
+                String loginId = dataSource.sharedPreferences.getValue("USERNAME_PREF");
                 if (Utils.isValidString(loginId)) {
                     qrReq.setBcLoginId(loginId);
                 }

@@ -47,7 +47,7 @@ public class CmsTataCapitalScreen extends TataPaymentInitScreen {
             model.setLoanAccountNumber(responseModel.getLoanAccountNumber());
             model.setDropAmount(responseModel.getTotalAmount());
             model.setMobileNumber(mobile);
-            model.setBcLoginId(new DataSource(CmsTataCapitalScreen.this).shardPreferences.getValue("USERNAME_PREF"));
+            model.setBcLoginId(new DataSource(CmsTataCapitalScreen.this).sharedPreferences.getValue("USERNAME_PREF"));
             Intent otpScreen = new Intent(CmsTataCapitalScreen.this, CmsTataOtpScreen.class);
             otpScreen.putExtra("RESP_MODEL", responseModel);
             otpScreen.putExtra("mobile", mobile);

@@ -9,7 +9,7 @@ public class FingPayUtils {
         return "bajaj/CmsAgencyDetails";
     }
 
-    public static String getBajaCustReqUrl() {
+    public static String getBajajCustReqUrl() {
         return "bajaj/CmsCustomerDetails";
     }
 

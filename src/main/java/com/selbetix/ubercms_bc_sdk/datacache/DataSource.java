@@ -6,7 +6,7 @@ import com.obvoria.utils.PreferenceManager;
 
 /** What the SDK reads of the host's stored session: USERNAME_PREF is the logged-in agent. */
 public class DataSource {
-    public final Preferences shardPreferences = new Preferences();
+    public final Preferences sharedPreferences = new Preferences();
 
     public DataSource(Context context) {
     }
