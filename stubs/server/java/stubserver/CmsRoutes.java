@@ -211,7 +211,7 @@ public class CmsRoutes {
         return p != null && p.agent == agent ? p : null;
     }
 
-    private Object resendOtp(JsonObject r) throws StubServer.Refusal {
+    public Object resendOtp(JsonObject r) throws StubServer.Refusal {
         Pending p = waiting(agent(r), r);
         if (p == null) {
             return refused("No collection is waiting for an OTP");

@@ -127,9 +127,9 @@ public class DashboardDMTYBActivity extends BaseActivity {
     public DecimalFormat decimalFormat = (DecimalFormat) this.numberFormat;
     public DialogInterface.OnClickListener deleteBeneficiaryListener = new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
-            // Only the positive button, a confirmation, acts. An
-            // IS_BENEVERIFIED of "2" marks a disabled beneficiary, which gets the activate call;
-            // any other status gets the delete (disable) call. The matching response handler then
+            // Only the positive button, a confirmation, acts. An IS_BENEVERIFIED of "2" marks a
+            // disabled beneficiary, which gets the activate call; any other status gets the delete
+            // (disable) call. The matching response handler then
             // opens the OTP screen for the same selectedRecipient, so that field must not change
             // while the request is in flight.
             if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -158,8 +158,8 @@ public class DashboardDMTYBActivity extends BaseActivity {
     };
     public DialogInterface.OnClickListener receiptDialogListener = new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
-            // The dialog's buttons are the neutral button
-            // (print), the negative button (save PDF) and the positive button (OK). Every
+            // The dialog's buttons are the neutral button (print), the negative button (save PDF)
+            // and the positive button (OK). Every
             // branch refreshes the recipient list first, so the balances and limits shown are
             // current whichever button closes the receipt.
             if (which != DialogInterface.BUTTON_NEUTRAL) {

@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.TimeUnit;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -153,8 +151,7 @@ public class CmsCollectionTest extends AppTestSupport {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void aResentOtpReplacesTheFirstWhichIsThenRefusedWithTheServersMessage() throws Exception {
+    public void aResentOtpReplacesTheFirstWhichIsThenRefusedWithTheServersMessage() {
         CmsBajajAgentScreen screen = open(R.id.btnCmsBajaj, CmsBajajAgentScreen.class);
         lookUp(screen, R.id.et_agency_id, "ba1002", R.id.layout_agent);
         click(screen.findViewById(R.id.rb_yes));
@@ -162,11 +159,8 @@ public class CmsCollectionTest extends AppTestSupport {
         String first = server.cms.sentOtps.get(MOBILE);
         assertTrue(!otp.findViewById(R.id.btn_resend).isEnabled());
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
-        java.lang.reflect.Field routes = server.getClass().getDeclaredField("routes");
-        routes.setAccessible(true);
-        StubServer.Route resend = ((java.util.Map<String, StubServer.Route>) routes.get(server)).get("CmsResendOtp");
         com.google.gson.JsonObject[] resent = new com.google.gson.JsonObject[1];
-        server.route("CmsResendOtp", r -> resend.handle(resent[0] = r));
+        server.route("CmsResendOtp", r -> server.cms.resendOtp(resent[0] = r));
         click(otp.findViewById(R.id.btn_resend));
         await(() -> !first.equals(server.cms.sentOtps.get(MOBILE)));
         assertTrue(resent[0].get("fingpayTransactionId").getAsString().startsWith("CMS"));
